@@ -17,7 +17,7 @@ import com.app.pdfbs_v2.utils.Utils;
 
 public class DashBoardActivity extends AppCompatActivity implements View.OnClickListener, AlertButtonClickListener {
 
-    private Button itemIssueButton,farmerButton;
+    private Button itemIssueButton,farmerButton,cropCollectionButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +82,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             itemIssueButton.setOnClickListener(this);
             farmerButton = (Button) findViewById(R.id.farmerButton);
             farmerButton.setOnClickListener(this);
+            cropCollectionButton = (Button) findViewById(R.id.cropCollectionButton);
+            cropCollectionButton.setOnClickListener(this);
         } catch (Exception e) {
             throw e;
         }
@@ -98,6 +100,10 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                 case R.id.farmerButton:
                     Intent callFarmer = new Intent(this, FarmerActivity.class);
                     startActivity(callFarmer);
+                    break;
+                case R.id.cropCollectionButton:
+                    Intent callCropCollection = new Intent(this, CropCollectionActivity.class);
+                    startActivity(callCropCollection);
                     break;
             }
         } catch (Exception e) {

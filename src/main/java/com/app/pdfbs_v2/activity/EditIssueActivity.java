@@ -868,7 +868,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                 if(responseBean.getUrl().equals("http://backend.example/pdfbs/index.php/Issue/searchissuewithlimit")){
                     ReceiptNumberListBean dataBean = JsonValueParser.getIntance().getItemIssueDetailsListResponseDataWithLimit(responseBean.getResult());
                     itemList = dataBean.getItem();
-                    // rows whose quantity, rate and value are "0.00" are shown as empty
+                    // rows 2 to 5 whose quantity, rate and value are all "0.00" are shown as empty
                     if(itemList.size() == 1) {
                         itemNameUpdateText1.setText(itemList.get(0).getDesc());
                         itemCodeUpdateText1.setText(itemList.get(0).getItem());
@@ -1051,7 +1051,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                             valuesUpdateTextView4.setText(itemList.get(3).getVal());
                         }
 
-                        if(!itemList.get(4).getQty().equals("0.00") && !itemList.get(4).getRate().equals("0.00") && !itemList.get(4).getVal().equals("0.00")){
+                        if(!(itemList.get(4).getQty().equals("0.00") && itemList.get(4).getRate().equals("0.00") && itemList.get(4).getVal().equals("0.00"))){
                             itemNameUpdateText5.setText(itemList.get(4).getDesc());
                             itemCodeUpdateText5.setText(itemList.get(4).getItem());
                             unitUpdateText5.setText(itemList.get(4).getUnit());
@@ -1443,6 +1443,8 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             Intent callEditIssue = new Intent(this, EditIssueActivity.class);
             callEditIssue.putExtra("Receipt_Number",receiptNumber);
             callEditIssue.putExtra("Receipt_No",receiptNo);
+            callEditIssue.putExtra("list_token",listToken);
+            callEditIssue.putExtra("is_search_list",getIntent().getExtras().getBoolean("is_search_list"));
             startActivity(callEditIssue);
             finish();
         } catch (Exception ex) {

@@ -132,8 +132,10 @@ public class FarmerDetailsViewActivity extends AppCompatActivity implements Aler
     private void UIInitialize() throws Exception {
         try{
             farmerEditImageView =(ImageView) findViewById(R.id.farmerDetailEditImageView);
+            farmerEditImageView.setOnClickListener(this);
 
             farmerDeleteImageView =(ImageView) findViewById(R.id.farmerDetailDeleteImageView);
+            farmerDeleteImageView.setOnClickListener(this);
 
 
             farmerNumbetViewTextView = (TextView) findViewById(R.id.farmerNumbetViewTextView);

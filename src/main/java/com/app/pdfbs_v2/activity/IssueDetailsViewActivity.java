@@ -794,6 +794,9 @@ public class IssueDetailsViewActivity extends AppCompatActivity implements Alert
             Intent callList = new Intent(this,
                     IssueListActivity.class);
             callList.putExtra("Receipt_No", receiptNo);
+            isSearchList = getIntent().getExtras().getBoolean("is_search_list");
+            callList.putExtra("is_search_list", isSearchList);
+            callList.putExtra("back_Button_Token", isSearchList ? "RequestFromSearch" : "RequestFromAddedMyMe");
             startActivity(callList);
             //finish current activity
             finish();
@@ -808,7 +811,7 @@ public class IssueDetailsViewActivity extends AppCompatActivity implements Alert
     private void callIssueLoadMoreListView() {
         try {
 
-            IssueListActivity.getInstance().finish();
+            IssueListLoadMoreActivity.getInstance().finish();
             Intent callList = new Intent(this,
                     IssueListLoadMoreActivity.class);
             callList.putExtra("Receipt_No", receiptNo);

@@ -146,7 +146,6 @@ public class MainActivity extends AppCompatActivity implements AlertButtonClickL
                      Settings settings = new Settings(this);
                      settings.setLaunched(true);
                      settings.setToken(dataBean.getToken());
-                     callDashBoard();
                  }
                  else
                  {
