@@ -2,6 +2,7 @@ package com.app.pdfbs_v2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -71,11 +72,11 @@ public abstract class StandInTest {
         return controller.get();
     }
 
-    /** Waits for an alert with a message, clicks its OK button and returns the message. */
+    /** Waits for an alert (not the progress dialog), clicks its OK button and returns the message. */
     protected static String alert() {
         AlertDialog dialog = await(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() ? d : null;
+            return d != null && d.isShowing() && !(d instanceof ProgressDialog) ? d : null;
         });
         String message = shadowOf(dialog).getMessage().toString();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
