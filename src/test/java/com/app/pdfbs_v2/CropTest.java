@@ -2,7 +2,6 @@ package com.app.pdfbs_v2;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -26,7 +25,6 @@ import com.app.pdfbs_v2.bean.SeasonDataBean;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -83,7 +81,7 @@ public class CropTest extends StandInTest {
         click(add, R.id.badRadioButton);
         click(add, R.id.addCropButton);
 
-        assertEquals("Crop added", message());
+        assertEquals("Crop added", alert());
         assertTrue(add.isFinishing());
         JSONObject stored = server.crops.get(1);
         assertEquals("8 2 Nimal 2 2 South Centre 2 6 5 0 0 0 0 1 11.0 10.0 bad exec",
@@ -98,28 +96,28 @@ public class CropTest extends StandInTest {
         Spinner area = add.findViewById(R.id.areaSpinner);
         await(() -> area.getAdapter() != null);
         click(add, R.id.getFarmerDetailsButton);
-        assertEquals(add.getString(R.string.farmer_no_empty), message());
+        assertEquals(add.getString(R.string.farmer_no_empty), alert());
         click(add, R.id.addCropButton);
-        assertEquals("Please enter farmer details", message());
+        assertEquals("Please enter farmer details", alert());
         type(add, R.id.farmerNoAddEditText, "99");
         click(add, R.id.getFarmerDetailsButton);
-        assertEquals("Farmer not found", message());
+        assertEquals("Farmer not found", alert());
         assertEquals("", text(add, R.id.framerNameAddTextView));
 
         type(add, R.id.farmerNoAddEditText, "1");
         click(add, R.id.getFarmerDetailsButton);
         await(() -> text(add, R.id.framerNameAddTextView).equals("Sam Perera"));
         click(add, R.id.addCropButton);
-        assertEquals("Please enter In weight", message());
+        assertEquals("Please enter In weight", alert());
         type(add, R.id.inAddEditText, "4");
         click(add, R.id.addCropButton);
-        assertEquals("Please calculate net weight", message());
+        assertEquals("Please calculate net weight", alert());
         assertTrue(server.crops.isEmpty());
 
         crop("1", "super");
         type(add, R.id.grade01AddEditText, "4");
         click(add, R.id.addCropButton);
-        assertEquals("Slip number already exists", message());
+        assertEquals("Slip number already exists", alert());
         assertEquals(1, server.crops.size());
         assertFalse(add.isFinishing());
 
@@ -138,7 +136,7 @@ public class CropTest extends StandInTest {
         crop("200", "exec");
         SearchCropActivity search = open(crops("super"), R.id.searchCollectionButton, SearchCropActivity.class);
         click(search, R.id.cropSearchButton);
-        assertEquals(search.getString(R.string.receipt_no_empty), message());
+        assertEquals(search.getString(R.string.receipt_no_empty), alert());
         assertNull(shadowOf(search).getNextStartedActivity());
 
         type(search, R.id.cropSearchEditText, "1");
@@ -175,8 +173,7 @@ public class CropTest extends StandInTest {
         type(search, R.id.cropSearchEditText, "5");
         click(search, R.id.cropSearchButton);
         CropListActivity list = next(search, CropListActivity.class);
-        slips(list, R.id.cropItemListView);
-        row(list, R.id.cropItemListView, 0, R.id.rowViewButton);
+        press(rows(list, R.id.cropItemListView), 0, R.id.rowViewButton);
         CropItemViewActivity view = next(list, CropItemViewActivity.class);
         assertEquals("5 2017/05/01 good 2 Nimal South South Centre 2 1 2 3 4 5 6 1 21.0 20.0", texts(view, R.id.slipNoViewTextView,
                 R.id.cropDateViewTextView, R.id.cropQualityViewTextView, R.id.cropFramerNoViewTextView, R.id.cropFarmerNameTextView,
@@ -191,7 +188,7 @@ public class CropTest extends StandInTest {
         crop("6", "exec");
         CropListActivity list = open(crops("exec"), R.id.cropAddedByMeButton, CropListActivity.class);
         assertEquals(Arrays.asList("6"), slips(list, R.id.cropItemListView));
-        row(list, R.id.cropItemListView, 0, R.id.rowEditButton);
+        press(rows(list, R.id.cropItemListView), 0, R.id.rowEditButton);
         EditCropActivity edit = next(list, EditCropActivity.class);
         Spinner season = edit.findViewById(R.id.seasonEditSpinner), area = edit.findViewById(R.id.areaEditSpinner);
         await(() -> area.getAdapter() != null);
@@ -208,7 +205,7 @@ public class CropTest extends StandInTest {
         assertEquals("22.0", text(edit, R.id.netEditEditText));
         type(edit, R.id.inEditEditText, "22");
         click(edit, R.id.updateCropButton);
-        assertEquals("Crop updated", message());
+        assertEquals("Crop updated", alert());
         assertTrue(edit.isFinishing());
         JSONObject stored = server.crops.get(1);
         assertEquals("6 1 2 3 23.0 22.0 good exec",
@@ -219,30 +216,29 @@ public class CropTest extends StandInTest {
     public void editAlertsOnFarmerAndWeightAndShowsTheServersRefusal() throws Exception {
         crop("6", "exec");
         CropListActivity list = open(crops("exec"), R.id.cropAddedByMeButton, CropListActivity.class);
-        slips(list, R.id.cropItemListView);
-        row(list, R.id.cropItemListView, 0, R.id.rowEditButton);
+        press(rows(list, R.id.cropItemListView), 0, R.id.rowEditButton);
         EditCropActivity edit = next(list, EditCropActivity.class);
         Spinner area = edit.findViewById(R.id.areaEditSpinner);
         await(() -> area.getAdapter() != null);
         type(edit, R.id.farmerNoEditEditText, "");
         click(edit, R.id.getFarmerDetailsButton);
-        assertEquals(edit.getString(R.string.farmer_no_empty), message());
+        assertEquals(edit.getString(R.string.farmer_no_empty), alert());
         type(edit, R.id.farmerNoEditEditText, "99");
         click(edit, R.id.getFarmerDetailsButton);
-        assertEquals("Farmer not found", message());
+        assertEquals("Farmer not found", alert());
         assertEquals("", text(edit, R.id.framerNameEditTextView));
         click(edit, R.id.updateCropButton);
-        assertEquals("Please enter farmer details", message());
+        assertEquals("Please enter farmer details", alert());
 
         type(edit, R.id.farmerNoEditEditText, "1");
         click(edit, R.id.getFarmerDetailsButton);
         await(() -> text(edit, R.id.framerNameEditTextView).equals("Sam Perera"));
         click(edit, R.id.updateCropButton);
-        assertEquals("Please enter In weight", message());
+        assertEquals("Please enter In weight", alert());
         type(edit, R.id.inEditEditText, "20");
         server.crops.clear();
         click(edit, R.id.updateCropButton);
-        assertEquals("Crop not found", message());
+        assertEquals("Crop not found", alert());
         assertFalse(edit.isFinishing());
     }
 
@@ -251,14 +247,13 @@ public class CropTest extends StandInTest {
         crop("5", "exec");
         crop("6", "exec");
         CropListActivity list = open(crops("exec"), R.id.cropAddedByMeButton, CropListActivity.class);
-        slips(list, R.id.cropItemListView);
-        row(list, R.id.cropItemListView, 0, R.id.rowDeleteButton);
+        press(rows(list, R.id.cropItemListView), 0, R.id.rowDeleteButton);
         confirm(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, server.crops.size());
 
-        row(list, R.id.cropItemListView, 0, R.id.rowDeleteButton);
+        press(rows(list, R.id.cropItemListView), 0, R.id.rowDeleteButton);
         confirm(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Deleted", message());
+        assertEquals("Deleted", alert());
         assertEquals(Arrays.asList("6"), slips(list, R.id.cropItemListView));
         assertEquals(1, server.crops.size());
         assertEquals("6", server.crops.get(0).getString("slipno"));
@@ -270,17 +265,6 @@ public class CropTest extends StandInTest {
         return next(dashboard, CropCollectionActivity.class);
     }
 
-    // the "Please wait..." ProgressDialog is an AlertDialog too: wait until it has made way for the alert
-    private static String message() {
-        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return alert();
-    }
-
-    private static <A extends Activity> A open(Activity from, int button, Class<A> type) {
-        click(from, button);
-        return next(from, type);
-    }
-
     private static void select(Activity activity, int spinner, int position) {
         ((Spinner) activity.findViewById(spinner)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -288,20 +272,12 @@ public class CropTest extends StandInTest {
 
     // waits for the list and returns the slip numbers it shows
     private static List<String> slips(Activity activity, int listId) {
-        ListView listView = activity.findViewById(listId);
-        await(() -> listView.getAdapter());
+        ListView listView = rows(activity, listId);
         List<String> slips = new ArrayList<>();
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             slips.add(((CropItemBean) listView.getAdapter().getItem(i)).getSlipno());
         }
         return slips;
-    }
-
-    private static void row(Activity activity, int listId, int position, int button) {
-        ListView listView = activity.findViewById(listId);
-        shadowOf(listView).populateItems();
-        listView.getChildAt(position).findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // answers the support "Do you want to delete this?" dialog
@@ -311,12 +287,6 @@ public class CropTest extends StandInTest {
         assertEquals("Do you want to delete this?", ((TextView) latest.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) latest).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String texts(Activity activity, int... ids) {
-        StringBuilder s = new StringBuilder();
-        for (int id : ids) s.append(s.length() == 0 ? "" : " ").append(text(activity, id));
-        return s.toString();
     }
 
     private static String values(JSONObject o, String... keys) {

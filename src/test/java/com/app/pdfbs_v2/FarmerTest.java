@@ -3,14 +3,10 @@ package com.app.pdfbs_v2;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.app.pdfbs_v2.activity.AddFarmerActivity;
 import com.app.pdfbs_v2.activity.EditFarmerActivity;
@@ -135,7 +131,7 @@ public class FarmerTest extends StandInTest {
     @Test
     public void viewShowsAllSixteenFieldsAndItsEditIconOpensTheFilledForm() {
         FarmerListActivity list = list(searchScreen(), "", "", "802");
-        rowButton(list, R.id.farmerListView, 0, R.id.rowViewButton);
+        press(rows(list, R.id.farmerListView), 0, R.id.rowViewButton);
         FarmerDetailsViewActivity details = next(list, FarmerDetailsViewActivity.class);
         int[] ids = {R.id.farmerNumbetViewTextView, R.id.farmerNameViewTextView, R.id.farmerSurnameViewTextView,
                 R.id.farmerAddressViewTextView, R.id.farmerTelephoneViewTextView, R.id.farmerGenderViewTextView,
@@ -156,7 +152,7 @@ public class FarmerTest extends StandInTest {
     @Test
     public void editShowsTheSavedChoicesFirstAndUpdateOpensTheListWithTheChange() throws JSONException {
         FarmerListActivity list = list(searchScreen(), "1001", "", "");
-        rowButton(list, R.id.farmerListView, 0, R.id.rowEditButton);
+        press(rows(list, R.id.farmerListView), 0, R.id.rowEditButton);
         EditFarmerActivity edit = next(list, EditFarmerActivity.class);
         int[] spinners = {R.id.SPbank, R.id.SPbranch, R.id.SParea, R.id.SPcentre};
         String[] saved = {"Bank B", "Bank B City", "South", "South Centre 2"};
@@ -180,13 +176,13 @@ public class FarmerTest extends StandInTest {
     @Test
     public void deleteFromARowAsksAndRemovesOnlyOnYes() {
         FarmerListActivity list = list(searchScreen(), "100", "", "");
-        rowButton(list, R.id.farmerListView, 1, R.id.rowDeleteButton);
-        answer(list, AlertDialog.BUTTON_NEGATIVE);
+        press(rows(list, R.id.farmerListView), 1, R.id.rowDeleteButton);
+        answer(list, "Yes/No Dialog", AlertDialog.BUTTON_NEGATIVE);
         assertEquals(2, server.farmers.size());
         assertNull(shadowOf(list).getNextStartedActivity());
 
-        rowButton(list, R.id.farmerListView, 1, R.id.rowDeleteButton);
-        answer(list, AlertDialog.BUTTON_POSITIVE);
+        press(rows(list, R.id.farmerListView), 1, R.id.rowDeleteButton);
+        answer(list, "Yes/No Dialog", AlertDialog.BUTTON_POSITIVE);
         FarmerListActivity again = next(list, FarmerListActivity.class);
         ListView rows = rows(again, R.id.farmerListView);
         assertEquals(1, rows.getCount());
@@ -197,10 +193,10 @@ public class FarmerTest extends StandInTest {
     @Test
     public void deleteIconOnTheDetailsScreenRemovesTheFarmerAndOpensTheList() {
         FarmerListActivity list = list(searchScreen(), "100", "", "");
-        rowButton(list, R.id.farmerListView, 0, R.id.rowViewButton);
+        press(rows(list, R.id.farmerListView), 0, R.id.rowViewButton);
         FarmerDetailsViewActivity details = next(list, FarmerDetailsViewActivity.class);
         click(details, R.id.farmerDetailDeleteImageView);
-        answer(details, AlertDialog.BUTTON_POSITIVE);
+        answer(details, "Yes/No Dialog", AlertDialog.BUTTON_POSITIVE);
         ListView rows = rows(next(details, FarmerListActivity.class), R.id.farmerListView);
         assertEquals(1, rows.getCount());
         assertEquals("Farmer No: 1002", text(rows.getChildAt(0), R.id.rowText1));
@@ -212,11 +208,6 @@ public class FarmerTest extends StandInTest {
                 .put("nationality", "Indian").put("acherage", "2.5").put("category", "A").put("bank", "Bank B")
                 .put("branch", "Bank B City").put("area", "South").put("centre", "South Centre 2")
                 .put("acno", "AC" + number).put("acholder", name + " Perera"));
-    }
-
-    private static <A extends Activity> A open(Activity from, int button, Class<A> type) {
-        click(from, button);
-        return next(from, type);
     }
 
     private static SearchFarmerActivity searchScreen() {
@@ -244,26 +235,6 @@ public class FarmerTest extends StandInTest {
         return next(search, FarmerListActivity.class);
     }
 
-    private static ListView rows(Activity activity, int id) {
-        ListView view = await(() -> {
-            ListView v = (ListView) activity.findViewById(id);
-            return v.getAdapter() != null ? v : null;
-        });
-        shadowOf(view).populateItems();
-        return view;
-    }
-
-    private static void rowButton(Activity activity, int list, int row, int button) {
-        rows(activity, list).getChildAt(row).findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void answer(AppCompatActivity activity, int button) {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Yes/No Dialog");
-        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Spinner spinner(Activity activity, int id) {
         return (Spinner) activity.findViewById(id);
     }
@@ -278,9 +249,5 @@ public class FarmerTest extends StandInTest {
     private static String submit(Activity add) {
         click(add, R.id.addFarmerSubmitButton);
         return alert();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -5,14 +5,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.app.pdfbs_v2.activity.AddIssueActivity;
 import com.app.pdfbs_v2.activity.EditIssueActivity;
@@ -208,12 +205,12 @@ public class IssueTest extends StandInTest {
         IssueListActivity list = search(next(dashboard, IssueActivity.class), "10");
         ListView rows = rows(list, R.id.issueListView);
         IssueDetailsViewActivity own = details(list, rows, 0);
-        assertEquals("101 2018/01/05 2017 Yala 1 Sunil Perera North North Centre 1 7950.0", text(own, R.id.recnoViewTextView,
+        assertEquals("101 2018/01/05 2017 Yala 1 Sunil Perera North North Centre 1 7950.0", texts(own, R.id.recnoViewTextView,
                 R.id.dateViewTextView, R.id.seasonViewTextView, R.id.farmerNumberViewTextView, R.id.farmerNameViewTextView,
                 R.id.farmerAreaViewTextView, R.id.farmerCentreViewTextView, R.id.totalViewTextView));
-        assertEquals("FERT01 Urea 50kg bag 2 2500.00 5000.0", text(own, R.id.itemCodeViewTextView1, R.id.itemNameViewTextView1,
+        assertEquals("FERT01 Urea 50kg bag 2 2500.00 5000.0", texts(own, R.id.itemCodeViewTextView1, R.id.itemNameViewTextView1,
                 R.id.unitViewTextView1, R.id.quantityViewTextView1, R.id.rateViewTextView1, R.id.valuesViewTextView1));
-        assertEquals("FREE01 Sample pack pack 4 0.00 0.0", text(own, R.id.itemCodeViewTextView5, R.id.itemNameViewTextView5,
+        assertEquals("FREE01 Sample pack pack 4 0.00 0.0", texts(own, R.id.itemCodeViewTextView5, R.id.itemNameViewTextView5,
                 R.id.unitViewTextView5, R.id.quantityViewTextView5, R.id.rateViewTextView5, R.id.valuesViewTextView5));
         assertEquals("VV GG GG", icons(own) + " " + icons(details(list, rows, 1)) + " " + icons(details(list, rows, 2)));
         assertEquals("VV GG GG", rowIcons(rows, 0) + " " + rowIcons(rows, 1) + " " + rowIcons(rows, 2));
@@ -237,10 +234,10 @@ public class IssueTest extends StandInTest {
         EditIssueActivity edit = next(list, EditIssueActivity.class);
         Spinner seasons = edit.findViewById(R.id.spUpdateIssueSeason);
         await(() -> text(edit, R.id.itemCodeUpdateText2).equals("SEED01") && seasons.getAdapter() != null);
-        assertEquals("1 2018/01/05 2017 Yala 1 Sunil Perera North North Centre 1 6200.0", text(edit, R.id.recnoUpdateTextView,
-                R.id.dateUpdateTextView) + " " + seasons.getSelectedItem() + " " + text(edit, R.id.farmernumberUpdateText,
+        assertEquals("1 2018/01/05 2017 Yala 1 Sunil Perera North North Centre 1 6200.0", texts(edit, R.id.recnoUpdateTextView,
+                R.id.dateUpdateTextView) + " " + seasons.getSelectedItem() + " " + texts(edit, R.id.farmernumberUpdateText,
                 R.id.nameUpdateTextView, R.id.areaUpdateTextView, R.id.centreUpdateTextView, R.id.totalUpdateTextView));
-        assertEquals("FERT01 Urea 50kg bag 2 2500.00 5000.0", text(edit, R.id.itemCodeUpdateText1, R.id.itemNameUpdateText1,
+        assertEquals("FERT01 Urea 50kg bag 2 2500.00 5000.0", texts(edit, R.id.itemCodeUpdateText1, R.id.itemNameUpdateText1,
                 R.id.unitUpdateText1, R.id.quantityUpdateText1, R.id.rateUpdateText1, R.id.valuesUpdateTextView1));
         seasons.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -423,13 +420,6 @@ public class IssueTest extends StandInTest {
         return next(menu, IssueListActivity.class);
     }
 
-    private static ListView rows(Activity list, int id) {
-        ListView rows = list.findViewById(id);
-        await(() -> rows.getAdapter());
-        shadowOf(rows).populateItems();
-        return rows;
-    }
-
     private static void notFound(Activity list) {
         await(() -> list.findViewById(R.id.issueListView) == null);
         ArrayList<View> shown = new ArrayList<>();
@@ -440,11 +430,6 @@ public class IssueTest extends StandInTest {
     private void moreItems() throws JSONException {
         server.items.add(new JSONObject().put("code", "SEED02").put("name", "Seed maize").put("unit", "kg").put("rate", "300.00"));
         server.items.add(new JSONObject().put("code", "FREE01").put("name", "Sample pack").put("unit", "pack").put("rate", "0.00"));
-    }
-
-    private static void press(ListView rows, int row, int button) {
-        rows.getChildAt(row).findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static IssueDetailsViewActivity details(Activity list, ListView rows, int row) {
@@ -466,23 +451,6 @@ public class IssueTest extends StandInTest {
 
     private static String shown(View view) {
         return view.getVisibility() == View.VISIBLE ? "V" : "G";
-    }
-
-    private static void answer(AppCompatActivity activity, String tag, int button) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int... ids) {
-        StringBuilder out = new StringBuilder();
-        for (int id : ids) out.append(out.length() == 0 ? "" : " ").append(text(activity, id));
-        return out.toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static AddIssueActivity addScreen(String user, String password) {

@@ -5,7 +5,10 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.pdfbs_v2.activity.MainActivity;
@@ -88,6 +91,16 @@ public abstract class StandInTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    protected static String texts(Activity activity, int... ids) {
+        StringBuilder out = new StringBuilder();
+        for (int id : ids) out.append(out.length() == 0 ? "" : " ").append(text(activity, id));
+        return out.toString();
+    }
+
     protected static void type(Activity activity, int id, String value) {
         ((TextView) activity.findViewById(id)).setText(value);
     }
@@ -95,6 +108,35 @@ public abstract class StandInTest {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the button and returns the activity it starts. */
+    protected static <A extends Activity> A open(Activity from, int button, Class<A> type) {
+        click(from, button);
+        return next(from, type);
+    }
+
+    /** Waits for the list's adapter and lays out its rows. */
+    protected static ListView rows(Activity activity, int id) {
+        ListView rows = await(() -> {
+            ListView v = (ListView) activity.findViewById(id);
+            return v.getAdapter() != null ? v : null;
+        });
+        shadowOf(rows).populateItems();
+        return rows;
+    }
+
+    protected static void press(ListView rows, int row, int button) {
+        rows.getChildAt(row).findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a button of the yes/no DialogFragment shown with this tag. */
+    protected static void answer(AppCompatActivity activity, String tag, int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
