@@ -40,9 +40,13 @@ public class CustomFarmerDeleteDialog extends DialogFragment {
 
     private void answer(boolean state) {
         try {
-            ((FarmerDeleteListener) getActivity()).onFinishYesNoDialog(state);
+            tellHost(state);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    protected void tellHost(boolean state) throws Exception {
+        ((FarmerDeleteListener) getActivity()).onFinishYesNoDialog(state);
     }
 }
