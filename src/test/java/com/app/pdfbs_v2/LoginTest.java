@@ -43,7 +43,8 @@ public class LoginTest extends StandInTest {
         type(main, R.id.userNameEditText, "super");
         click(main, R.id.loginButton);
         assertEquals(main.getString(R.string.password_empty), alert());
-        assertTrue(server.issues.isEmpty() && new Settings(main).getToken().isEmpty());
+        assertEquals("", new Settings(main).getToken());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
