@@ -22,10 +22,7 @@ public class LoginTest extends StandInTest {
 
     @Test
     public void logInSavesTheSessionAndOpensTheDashboardOnce() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        type(main, R.id.userNameEditText, "super");
-        type(main, R.id.passwordEditText, "super123");
-        click(main, R.id.loginButton);
+        MainActivity main = submitLogin("super", "super123");
         next(main, DashBoardActivity.class);
         assertNull(shadowOf(main).getNextStartedActivity());
         Settings settings = new Settings(main);
@@ -49,10 +46,7 @@ public class LoginTest extends StandInTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        type(main, R.id.userNameEditText, "super");
-        type(main, R.id.passwordEditText, "wrong");
-        click(main, R.id.loginButton);
+        MainActivity main = submitLogin("super", "wrong");
         assertEquals("Invalid user name or password", alert());
         assertNull(shadowOf(main).getNextStartedActivity());
     }

@@ -140,12 +140,17 @@ public abstract class StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in through the login screen and returns the dashboard it opens. */
-    protected static Activity login(String user, String password) {
+    /** Fills in the login screen and presses Log in; returns the login screen. */
+    protected static MainActivity submitLogin(String user, String password) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         type(main, R.id.userNameEditText, user);
         type(main, R.id.passwordEditText, password);
         click(main, R.id.loginButton);
-        return next(main, com.app.pdfbs_v2.activity.DashBoardActivity.class);
+        return main;
+    }
+
+    /** Logs in through the login screen and returns the dashboard it opens. */
+    protected static Activity login(String user, String password) {
+        return next(submitLogin(user, password), com.app.pdfbs_v2.activity.DashBoardActivity.class);
     }
 }
