@@ -239,11 +239,14 @@ public class FarmerTest extends StandInTest {
         return (Spinner) activity.findViewById(id);
     }
 
-    // Picks an entry and waits for the spinner it fills (branches of a bank, centres of an area).
+    // Picks an entry and waits until the spinner it fills holds the branches of that bank (centres of that area).
+    // setSelection(int) would also call the listener at once under Robolectric, sending a second request whose
+    // late answer empties the choice made after it; (int, false) reports the pick once, from layout, as a device does.
     private static void choose(Activity activity, int id, int position, int filled) {
-        spinner(activity, id).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        await(() -> spinner(activity, filled).getCount() > 1);
+        String chosen = spinner(activity, id).getItemAtPosition(position).toString();
+        spinner(activity, id).setSelection(position, false);
+        await(() -> spinner(activity, filled).getCount() > 1
+                && spinner(activity, filled).getItemAtPosition(1).toString().startsWith(chosen));
     }
 
     private static String submit(Activity add) {
