@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
@@ -49,6 +50,8 @@ public class StandInServer {
             "Issue/getmyissuelistwithoutlimit");
 
     public final List<JSONObject> users, areas, banks, seasons, items, farmers, issues, crops;
+    /** Paths that answer with status 500, so that tests can reach the app's error paths. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new HashMap<>();
     private long cropId;
     private HttpServer server;
@@ -139,6 +142,7 @@ public class StandInServer {
 
     private JSONObject answer(String path, JSONObject q, String user) throws JSONException {
         if (!PATHS.contains(path)) throw new Fail(404, "Unknown endpoint");
+        if (failing.contains(path)) throw new Fail(500, "Server error");
         if (user == null && !path.equals("User/login")) throw new Fail(401, "Invalid token");
         JSONObject f;
         switch (path) {
