@@ -1,21 +1,29 @@
 // Stand-in for the pdfbs backend, for tests and local runs: same paths and JSON,
-// records kept in memory and seeded from seed.json.
+// records kept in memory and seeded from seed.json. It speaks https with the self-signed
+// certificate in standin.p12 (password "standin") and is reached as a proxy (CONNECT).
 package pdfbs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -28,6 +36,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
     static final String[] FARMER = {"number", "name", "surname", "address", "telephone", "gender", "nic", "nationality",
@@ -53,8 +64,10 @@ public class StandInServer {
     /** Paths that answer with status 500, so that tests can reach the app's error paths. */
     public final Set<String> failing = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new HashMap<>();
+    private final Path keyStore;
     private long cropId;
-    private HttpServer server;
+    private HttpsServer server;
+    private ServerSocket proxy;
     private ExecutorService executor;
 
     static class Fail extends RuntimeException {
@@ -81,24 +94,73 @@ public class StandInServer {
             throw new IllegalStateException(e);
         }
         cropId = max(crops, "id");
+        keyStore = seed.resolveSibling("standin.p12");
     }
 
+    /** Starts the https server and the proxy in front of it on this port (0: any free one); returns the proxy's port. */
     public int start(int port) {
-        try {
-            server = HttpServer.create(new InetSocketAddress(port), 0);
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            char[] password = "standin".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+            proxy = new ServerSocket(port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
-        return server.getAddress().getPort();
+        executor.execute(this::accept);
+        return proxy.getLocalPort();
     }
 
     public void stop() {
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    // Each client opens a tunnel with "CONNECT host:443"; its bytes are then piped to the https server and back.
+    private void accept() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                executor.execute(() -> tunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket tls = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int n = 0, b; n < 4 && (b = in.read()) >= 0; ) n = b == "\r\n\r\n".charAt(n) ? n + 1 : b == '\r' ? 1 : 0;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            executor.execute(() -> pipe(tls, c));
+            pipe(c, tls);
+        } catch (IOException ignored) {
+        }
+    }
+
+    // Copies until either side ends, then closes both.
+    private static void pipe(Socket from, Socket to) {
+        try (Socket a = from; Socket b = to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ignored) {
+        }
     }
 
     public static void main(String[] args) {

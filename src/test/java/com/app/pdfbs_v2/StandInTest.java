@@ -29,7 +29,7 @@ import pdfbs.StandInServer;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the stand-in server for each test and sends the app's HTTP traffic to it through the JVM proxy. */
+/** Starts the stand-in server for each test and sends the app's https traffic to it through the JVM proxy. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
     protected StandInServer server;
@@ -37,8 +37,8 @@ public abstract class StandInTest {
     @Before
     public void startServer() {
         server = new StandInServer(Paths.get("stubs/pdfbs/seed.json"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.start(0)));
     }
 
     @After

@@ -176,7 +176,7 @@ public class AddCropActivity extends AppCompatActivity implements AlertButtonCli
                         APIRequestBean requestBean = new APIRequestBean();
                         requestBean.setIsJsonObj(true);
                         requestBean.setRequestJson(farmerSearchJson);
-                        requestBean.setURL("http://api.example/pdfbs/index.php/Farmer/getfarmerbyid");
+                        requestBean.setURL("https://api.example/pdfbs/index.php/Farmer/getfarmerbyid");
                         requestBean.setMethod(APICaller.method.POST);
                         APICaller.getInstance(AddCropActivity.this).startHttpConnection(AddCropActivity.this, requestBean, settings.getToken());
                     }
@@ -252,7 +252,7 @@ public class AddCropActivity extends AppCompatActivity implements AlertButtonCli
                                 APIRequestBean requestBean = new APIRequestBean();
                                 requestBean.setIsJsonObj(true);
                                 requestBean.setRequestJson(json);
-                                requestBean.setURL("http://api.example/pdfbs/index.php/Crop/addcrop");
+                                requestBean.setURL("https://api.example/pdfbs/index.php/Crop/addcrop");
                                 requestBean.setMethod(APICaller.method.POST);
                                 APICaller.getInstance(AddCropActivity.this).startHttpConnection(AddCropActivity.this, requestBean, settings.getToken());
                             }
@@ -431,7 +431,7 @@ public class AddCropActivity extends AppCompatActivity implements AlertButtonCli
                 APIRequestBean requestBean = new APIRequestBean();
                 requestBean.setIsJsonObj(true);
                 requestBean.setRequestJson(slpJson);
-                requestBean.setURL("http://api.example/pdfbs/index.php/Crop/getnextcropslipno");
+                requestBean.setURL("https://api.example/pdfbs/index.php/Crop/getnextcropslipno");
                 requestBean.setMethod(APICaller.method.POST);
                 APICaller.getInstance(AddCropActivity.this).startHttpConnection(AddCropActivity.this, requestBean, settings.getToken());
             } else {
@@ -449,7 +449,7 @@ public class AddCropActivity extends AppCompatActivity implements AlertButtonCli
             if (isSuccess) {
                 Utils.logMsg("isSuccess", "YES");
 
-                if (responseBean.getUrl().equalsIgnoreCase("http://api.example/pdfbs/index.php/Crop/getnextcropslipno")) {
+                if (responseBean.getUrl().equalsIgnoreCase("https://api.example/pdfbs/index.php/Crop/getnextcropslipno")) {
                     if (JsonValueParser.getIntance().statusCode(responseBean.getResult().getJSONObject("GetNextCropSlipNooResponse")) == 200) {
                         String slipNo = JsonValueParser.getIntance().getSlipNumberFromResponse(responseBean.getResult());
                         slipNoAddTextView.setText(slipNo);
@@ -459,14 +459,14 @@ public class AddCropActivity extends AppCompatActivity implements AlertButtonCli
                         APIRequestBean requestBean = new APIRequestBean();
                         requestBean.setIsJsonObj(true);
                         requestBean.setRequestJson(seasonListJson);
-                        requestBean.setURL("http://api.example/pdfbs/index.php/Season/season");
+                        requestBean.setURL("https://api.example/pdfbs/index.php/Season/season");
                         requestBean.setMethod(APICaller.method.GET);
                         APICaller.getInstance(AddCropActivity.this).startHttpConnection(AddCropActivity.this, requestBean, settings.getToken());
 
                     } else {
                         CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), JsonValueParser.getIntance().getMessage(responseBean.getResult().getJSONObject("GetNextCropSlipNooResponse")), AddCropActivity.this, false, 101, AddCropActivity.this);
                     }
-                } else if (responseBean.getUrl().equalsIgnoreCase("http://api.example/pdfbs/index.php/Crop/addcrop")) {
+                } else if (responseBean.getUrl().equalsIgnoreCase("https://api.example/pdfbs/index.php/Crop/addcrop")) {
                     if (JsonValueParser.getIntance().statusCode(responseBean.getResult().getJSONObject("AddCropResponse")) == 200) {
                         CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), JsonValueParser.getIntance().getMessage(responseBean.getResult().getJSONObject("AddCropResponse")), AddCropActivity.this, false, 101, new AlertButtonClickListener() {
                             @Override
@@ -480,7 +480,7 @@ public class AddCropActivity extends AppCompatActivity implements AlertButtonCli
                         CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), JsonValueParser.getIntance().getMessage(responseBean.getResult().getJSONObject("AddCropResponse")), AddCropActivity.this, false, 101, AddCropActivity.this);
                     }
 
-                }  else if (responseBean.getUrl().equalsIgnoreCase("http://api.example/pdfbs/index.php/Farmer/getfarmerbyid")) {
+                }  else if (responseBean.getUrl().equalsIgnoreCase("https://api.example/pdfbs/index.php/Farmer/getfarmerbyid")) {
                     if (JsonValueParser.getIntance().statusCode(responseBean.getResult().getJSONObject("GetFarmerByIdResponse")) == 200) {
                         selectedFramerBean = JsonValueParser.getIntance().getFamerSearchByIDJson(responseBean.getResult().getJSONObject("GetFarmerByIdResponse"));
 
@@ -499,7 +499,7 @@ public class AddCropActivity extends AppCompatActivity implements AlertButtonCli
                             }
                         });
                     }
-                } else if (responseBean.getUrl().equalsIgnoreCase("http://api.example/pdfbs/index.php/Area/getarea")) {
+                } else if (responseBean.getUrl().equalsIgnoreCase("https://api.example/pdfbs/index.php/Area/getarea")) {
                     if (JsonValueParser.getIntance().statusCode(responseBean.getResult().getJSONObject("GetAreaResponse")) == 200) {
                         areaList = JsonValueParser.getIntance().getAreaList(responseBean.getResult());
 
@@ -508,7 +508,7 @@ public class AddCropActivity extends AppCompatActivity implements AlertButtonCli
                         CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), JsonValueParser.getIntance().getMessage(responseBean.getResult().getJSONObject("GetAreaResponse")), AddCropActivity.this, false, 101, AddCropActivity.this);
 
                     }
-                } else if (responseBean.getUrl().equalsIgnoreCase("http://api.example/pdfbs/index.php/Season/season")) {
+                } else if (responseBean.getUrl().equalsIgnoreCase("https://api.example/pdfbs/index.php/Season/season")) {
                     if (JsonValueParser.getIntance().statusCode(responseBean.getResult().getJSONObject("GetSeasonListResponse")) == 200) {
 
                         seasonList = JsonValueParser.getIntance().getSeasonList(responseBean.getResult());
@@ -519,7 +519,7 @@ public class AddCropActivity extends AppCompatActivity implements AlertButtonCli
                         APIRequestBean requestBean = new APIRequestBean();
                         requestBean.setIsJsonObj(true);
                         requestBean.setRequestJson(null);
-                        requestBean.setURL("http://api.example/pdfbs/index.php/Area/getarea");
+                        requestBean.setURL("https://api.example/pdfbs/index.php/Area/getarea");
                         requestBean.setMethod(APICaller.method.GET);
                         APICaller.getInstance(AddCropActivity.this).startHttpConnection(AddCropActivity.this, requestBean, settings.getToken());
 

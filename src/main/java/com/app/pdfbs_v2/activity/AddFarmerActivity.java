@@ -194,7 +194,7 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(requestJSon);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Bank/getbanklist");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Bank/getbanklist");
             requestBean.setMethod(APICaller.method.GET);
             APICaller.getInstance(this).startHttpConnection(this, requestBean, appSession.getToken());
         }
@@ -215,7 +215,7 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(requestJSon);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Branch/getbarnchlistbybank");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Branch/getbarnchlistbybank");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this, requestBean, appSession.getToken());
         }
@@ -235,7 +235,7 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(requestJSon);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Area/getarea");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Area/getarea");
             requestBean.setMethod(APICaller.method.GET);
             APICaller.getInstance(this).startHttpConnection(this, requestBean, appSession.getToken());
         }
@@ -256,7 +256,7 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(requestJSon);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Centre/getcentrelistbyarea");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Centre/getcentrelistbyarea");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this, requestBean, appSession.getToken());
         }
@@ -277,7 +277,7 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(requestJSon);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Farmer/getnextfarmerid");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Farmer/getnextfarmerid");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this, requestBean, appSession.getToken());
         }
@@ -472,7 +472,7 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
                         APIRequestBean requestBean = new APIRequestBean();
                         requestBean.setIsJsonObj(true);
                         requestBean.setRequestJson(requestJSon);
-                        requestBean.setURL("http://api.example/pdfbs/index.php/Farmer/addfarmer");
+                        requestBean.setURL("https://api.example/pdfbs/index.php/Farmer/addfarmer");
                         requestBean.setMethod(APICaller.method.POST);
                         APICaller.getInstance(this).startHttpConnection(this, requestBean, appSession.getToken());
                     }
@@ -487,7 +487,7 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
     public void onAPIComplete(APIResponseBean responseBean, boolean isSuccess) {
         try{
             if (isSuccess) {
-                if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Farmer/addfarmer")) {
+                if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Farmer/addfarmer")) {
                     //get data parser instance
                     JsonValueParser dataParser = JsonValueParser.getIntance();
                     LoginResponseBean dataBean = dataParser.getAddFarmerResponseData(responseBean.getResult().toString());
@@ -510,7 +510,7 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
                     }
 
                 }
-                else if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Bank/getbanklist")) {
+                else if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Bank/getbanklist")) {
                     bankArray.add(0, "-- Please Select --");
 
                     //get data parser instance
@@ -534,7 +534,7 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
                     addBankListOnSpinner();
 
                 }
-                else if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Area/getarea")) {
+                else if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Area/getarea")) {
                     areaArray.add(0, "-- Please Select --");
 
                     //get data parser instance
@@ -558,7 +558,7 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
                     addAreaListOnSpinner();
 
                 }
-                else if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Centre/getcentrelistbyarea")) {
+                else if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Centre/getcentrelistbyarea")) {
                     centerArray.clear();
                     centerArray.add(0, "-- Please Select --");
                     //get data parser instance
@@ -582,7 +582,7 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
                     addCenterListOnSpinner();
 
                 }
-                else if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Branch/getbarnchlistbybank")) {
+                else if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Branch/getbarnchlistbybank")) {
                     branchArray.clear();
                     branchArray.add(0, "-- Please Select --");
                     //get data parser instance
@@ -606,7 +606,7 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
                     addBranchListOnSpinner();
 
                 }
-                else if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Farmer/getnextfarmerid")) {
+                else if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Farmer/getnextfarmerid")) {
                     JsonValueParser dataParser = JsonValueParser.getIntance();
                     NextFarmerIdResponseBean dataBean = dataParser.getNextFarmerIdResponseData(responseBean.getResult());
                     Utils.logMsg("==", "==============");

@@ -425,7 +425,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(ItemJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Item/getitembyitemid");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
 
             APICaller.getInstance(AddIssueActivity.this).startHttpConnection(AddIssueActivity.this, requestBean, settings.getToken());
@@ -448,7 +448,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(ItemJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Item/getitembyitemid");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
 
             APICaller.getInstance(AddIssueActivity.this).startHttpConnection(AddIssueActivity.this, requestBean, settings.getToken());
@@ -471,7 +471,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(ItemJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Item/getitembyitemid");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
 
             APICaller.getInstance(AddIssueActivity.this).startHttpConnection(AddIssueActivity.this, requestBean, settings.getToken());
@@ -494,7 +494,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(ItemJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Item/getitembyitemid");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
 
             APICaller.getInstance(AddIssueActivity.this).startHttpConnection(AddIssueActivity.this, requestBean, settings.getToken());
@@ -517,7 +517,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(ItemJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Item/getitembyitemid");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
 
             APICaller.getInstance(AddIssueActivity.this).startHttpConnection(AddIssueActivity.this, requestBean, settings.getToken());
@@ -537,7 +537,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(seasonListJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Season/season");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Season/season");
             requestBean.setMethod(APICaller.method.GET);
 
 
@@ -559,7 +559,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(receiptNoJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Issue/getnextreceiptno");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Issue/getnextreceiptno");
             requestBean.setMethod(APICaller.method.POST);
 
             APICaller.getInstance(AddIssueActivity.this).startHttpConnection(AddIssueActivity.this, requestBean, settings.getToken());
@@ -583,7 +583,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(farmerListJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Farmer/getfarmerbyid");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Farmer/getfarmerbyid");
             requestBean.setMethod(APICaller.method.POST);
 
             APICaller.getInstance(AddIssueActivity.this).startHttpConnection(AddIssueActivity.this, requestBean, settings.getToken());
@@ -979,7 +979,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
                         APIRequestBean requestBean = new APIRequestBean();
                         requestBean.setIsJsonObj(true);
                         requestBean.setRequestJson(loginJson);
-                        requestBean.setURL("http://api.example/pdfbs/index.php/Issue/addissue");
+                        requestBean.setURL("https://api.example/pdfbs/index.php/Issue/addissue");
                         requestBean.setMethod(APICaller.method.POST);
 
 
@@ -1004,7 +1004,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
 
             if (isSuccess) {
 
-                if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Issue/addissue")) {
+                if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Issue/addissue")) {
 
 
                     LoginResponseBean dataAdd = JsonValueParser.getIntance().getAddIssueResponseData((responseBean.getResult().toString()));
@@ -1027,7 +1027,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
                     }
 
 
-                } else if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Season/season")) {
+                } else if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Season/season")) {
 
                     SeasonListResponseBean dataBean = JsonValueParser.getIntance().getSeasonListResponseData(responseBean.getResult());
                     Utils.logMsg("==", "==============");
@@ -1044,7 +1044,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
 
                     addSeasonListOnSpinner();
 
-                } else if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Issue/getnextreceiptno")) {
+                } else if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Issue/getnextreceiptno")) {
 
 
                     LoginResponseBean dataBean = JsonValueParser.getIntance().getNextReceiptNoResponseData((responseBean.getResult().toString()));
@@ -1066,7 +1066,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
                         CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), dataBean.getMessage(), AddIssueActivity.this, false, 101, AddIssueActivity.this);
                     }
 
-                } else if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Farmer/getfarmerbyid")) {
+                } else if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Farmer/getfarmerbyid")) {
 
 
                     if (JsonValueParser.getIntance().statusCode(responseBean.getResult().getJSONObject("GetFarmerByIdResponse")) == 200) {
@@ -1091,7 +1091,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
                     }
 
 
-                } else if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Item/getitembyitemid")) {
+                } else if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Item/getitembyitemid")) {
 
                     if (JsonValueParser.getIntance().statusCode(responseBean.getResult().getJSONObject("GetItemByIdResponse")) == 200) {
 

@@ -78,7 +78,7 @@ public class CropListActivity extends AppCompatActivity implements AlertButtonCl
                 final APIRequestBean requestBean = new APIRequestBean();
                 requestBean.setIsJsonObj(true);
                 requestBean.setRequestJson(searchJson);
-                requestBean.setURL("http://crops.example/pdfbs/index.php/Crop/serachcroplimit");
+                requestBean.setURL("https://crops.example/pdfbs/index.php/Crop/serachcroplimit");
                 requestBean.setMethod(APICaller.method.POST);
                 APICaller.getInstance(this).startHttpConnection(this, requestBean, settings.getToken());
             }else{
@@ -88,7 +88,7 @@ public class CropListActivity extends AppCompatActivity implements AlertButtonCl
                 final APIRequestBean requestBean = new APIRequestBean();
                 requestBean.setIsJsonObj(true);
                 requestBean.setRequestJson(myJson);
-                requestBean.setURL("http://crops.example/pdfbs/index.php/Crop/getmycroplistwithlimit");
+                requestBean.setURL("https://crops.example/pdfbs/index.php/Crop/getmycroplistwithlimit");
                 requestBean.setMethod(APICaller.method.POST);
                 APICaller.getInstance(this).startHttpConnection(this, requestBean, settings.getToken());
             }
@@ -174,7 +174,7 @@ public class CropListActivity extends AppCompatActivity implements AlertButtonCl
         CustomDialog.hideProgressDialog(dialog);
         try{
             if(isSuccess){
-                if(responseBean.getUrl().equals("http://crops.example/pdfbs/index.php/Crop/serachcrop") || (responseBean.getUrl().equalsIgnoreCase("http://crops.example/pdfbs/index.php/Crop/serachcroplimit")) || (responseBean.getUrl().equalsIgnoreCase("http://crops.example/pdfbs/index.php/Crop/getmycroplistwithlimit"))){
+                if(responseBean.getUrl().equals("https://crops.example/pdfbs/index.php/Crop/serachcrop") || (responseBean.getUrl().equalsIgnoreCase("https://crops.example/pdfbs/index.php/Crop/serachcroplimit")) || (responseBean.getUrl().equalsIgnoreCase("https://crops.example/pdfbs/index.php/Crop/getmycroplistwithlimit"))){
                     CropDataBean dataBean = null;
                     if(isSearchList) {
                         dataBean = JsonValueParser.getIntance().getCropList(responseBean.getResult(),true);
@@ -186,7 +186,7 @@ public class CropListActivity extends AppCompatActivity implements AlertButtonCl
                         cropItemList = dataBean.getCropList();
                         listDataAdapter();
                     }
-                }else if(responseBean.getUrl().equals("http://crops.example/pdfbs/index.php/Crop/deletecrop")){
+                }else if(responseBean.getUrl().equals("https://crops.example/pdfbs/index.php/Crop/deletecrop")){
                     String msg = JsonValueParser.getIntance().getCropDeleteMessage(responseBean.getResult());
                     CustomDialog.generalInfoAlert("Response", msg, this, false, 100, new AlertButtonClickListener() {
                         @Override
@@ -236,7 +236,7 @@ public class CropListActivity extends AppCompatActivity implements AlertButtonCl
                                     final APIRequestBean requestBean = new APIRequestBean();
                                     requestBean.setIsJsonObj(true);
                                     requestBean.setRequestJson(deleteJson);
-                                    requestBean.setURL("http://crops.example/pdfbs/index.php/Crop/deletecrop");
+                                    requestBean.setURL("https://crops.example/pdfbs/index.php/Crop/deletecrop");
                                     requestBean.setMethod(APICaller.method.POST);
                                     APICaller.getInstance(CropListActivity.this).startHttpConnection(CropListActivity.this, requestBean, settings.getToken());
                                 } catch (Exception e) {

@@ -141,7 +141,7 @@ public class CropListLoadMoreActivity extends AppCompatActivity implements Alert
                     APIRequestBean requestBean = new APIRequestBean();
                     requestBean.setIsJsonObj(true);
                     requestBean.setRequestJson(myJson);
-                    requestBean.setURL("http://api.example/pdfbs/index.php/Crop/serachcrop");
+                    requestBean.setURL("https://api.example/pdfbs/index.php/Crop/serachcrop");
                     requestBean.setMethod(APICaller.method.POST);
                     APICaller.getInstance(this).startHttpConnection(this, requestBean,settings.getToken());
                 } else {
@@ -151,7 +151,7 @@ public class CropListLoadMoreActivity extends AppCompatActivity implements Alert
                     APIRequestBean requestBean = new APIRequestBean();
                     requestBean.setIsJsonObj(true);
                     requestBean.setRequestJson(myJson);
-                    requestBean.setURL("http://api.example/pdfbs/index.php/Crop/getmycroplistwithoutlimit");
+                    requestBean.setURL("https://api.example/pdfbs/index.php/Crop/getmycroplistwithoutlimit");
                     requestBean.setMethod(APICaller.method.GET);
                     APICaller.getInstance(this).startHttpConnection(this, requestBean,settings.getToken());
                 }
@@ -182,19 +182,19 @@ public class CropListLoadMoreActivity extends AppCompatActivity implements Alert
         try {
 
             if (isSuccess) {
-                if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Crop/getmycroplistwithoutlimit")) {
+                if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Crop/getmycroplistwithoutlimit")) {
                     CropDataBean dataBean = JsonValueParser.getIntance().getCropList(responseBean.getResult(), false);
                     if (dataBean.getStatus().equals("200")) {
                         cropItemList = dataBean.getCropList();
                         listDataAdapter();
                     }
-                } else if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Crop/serachcrop")) {
+                } else if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Crop/serachcrop")) {
                     CropDataBean dataBean = JsonValueParser.getIntance().getCropList(responseBean.getResult(), true);
                     if (dataBean.getStatus().equals("200")) {
                         cropItemList = dataBean.getCropList();
                         listDataAdapter();
                     }
-                } else if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Crop/deletecrop")) {
+                } else if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Crop/deletecrop")) {
                     String msg = JsonValueParser.getIntance().getCropDeleteMessage(responseBean.getResult());
                     CustomDialog.generalInfoAlert("Response", msg, this, false, 100, new AlertButtonClickListener() {
                         @Override
@@ -250,7 +250,7 @@ public class CropListLoadMoreActivity extends AppCompatActivity implements Alert
                             APIRequestBean requestBean = new APIRequestBean();
                             requestBean.setIsJsonObj(true);
                             requestBean.setRequestJson(deleteJson);
-                            requestBean.setURL("http://api.example/pdfbs/index.php/Crop/deletecrop");
+                            requestBean.setURL("https://api.example/pdfbs/index.php/Crop/deletecrop");
                             requestBean.setMethod(APICaller.method.POST);
                             APICaller.getInstance(CropListLoadMoreActivity.this).startHttpConnection(CropListLoadMoreActivity.this, requestBean,settings.getToken());
                         } catch (Exception e) {

@@ -313,7 +313,7 @@ public class EditCropActivity extends AppCompatActivity implements AlertButtonCl
             APIRequestBean apiRequestBean = new APIRequestBean();
             apiRequestBean.setIsJsonObj(true);
             apiRequestBean.setRequestJson(jsonObject);
-            apiRequestBean.setURL("http://pdfbs.example/pdfbs/index.php/Season/season");
+            apiRequestBean.setURL("https://pdfbs.example/pdfbs/index.php/Season/season");
             apiRequestBean.setMethod(APICaller.method.GET);
             APICaller.getInstance(this).startHttpConnection(this, apiRequestBean, settings.getToken());
         } catch (Exception e) {
@@ -373,7 +373,7 @@ public class EditCropActivity extends AppCompatActivity implements AlertButtonCl
             CustomDialog.hideProgressDialog(dialog);
             if (isSuccess) {
                 Utils.logMsg("isSuccess", "YES");
-                if (apiResponseBean.getUrl().equalsIgnoreCase("http://pdfbs.example/pdfbs/index.php/Crop/editcrop")) {
+                if (apiResponseBean.getUrl().equalsIgnoreCase("https://pdfbs.example/pdfbs/index.php/Crop/editcrop")) {
                     if (JsonValueParser.getIntance().statusCode(apiResponseBean.getResult().getJSONObject("EditCropResponse")) == 200) {
                         CustomDialog.generalInfoAlert("Response", JsonValueParser.getIntance().getMessage(apiResponseBean.getResult().getJSONObject("EditCropResponse")), this, false, 101, new AlertButtonClickListener() {
                             @Override
@@ -388,7 +388,7 @@ public class EditCropActivity extends AppCompatActivity implements AlertButtonCl
                         CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), JsonValueParser.getIntance().getMessage(apiResponseBean.getResult().getJSONObject("EditCropResponse")), this, false, 101, this);
 
                     }
-                } else if (apiResponseBean.getUrl().equalsIgnoreCase("http://pdfbs.example/pdfbs/index.php/Farmer/getfarmerbyid")) {
+                } else if (apiResponseBean.getUrl().equalsIgnoreCase("https://pdfbs.example/pdfbs/index.php/Farmer/getfarmerbyid")) {
                     if (JsonValueParser.getIntance().statusCode(apiResponseBean.getResult().getJSONObject("GetFarmerByIdResponse")) == 200) {
                         selectedFramerBean = JsonValueParser.getIntance().getFamerSearchByIDJson(apiResponseBean.getResult().getJSONObject("GetFarmerByIdResponse"));
                         setFarmerDetailsToView();
@@ -406,14 +406,14 @@ public class EditCropActivity extends AppCompatActivity implements AlertButtonCl
                         });
                     }
 
-                }else if(apiResponseBean.getUrl().equalsIgnoreCase("http://pdfbs.example/pdfbs/index.php/Area/getarea")){
+                }else if(apiResponseBean.getUrl().equalsIgnoreCase("https://pdfbs.example/pdfbs/index.php/Area/getarea")){
                     if(JsonValueParser.getIntance().statusCode(apiResponseBean.getResult().getJSONObject("GetAreaResponse")) == 200){
                         areaList = JsonValueParser.getIntance().getAreaList(apiResponseBean.getResult());
                         setAreaAdapter(true);
                     }else{
                         CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), JsonValueParser.getIntance().getMessage(apiResponseBean.getResult().getJSONObject("GetAreaResponse")), this, false, 101, this);
                     }
-                }else if (apiResponseBean.getUrl().equalsIgnoreCase("http://pdfbs.example/pdfbs/index.php/Season/season")) {
+                }else if (apiResponseBean.getUrl().equalsIgnoreCase("https://pdfbs.example/pdfbs/index.php/Season/season")) {
                     if (JsonValueParser.getIntance().statusCode(apiResponseBean.getResult().getJSONObject("GetSeasonListResponse")) == 200) {
                         seasonList = JsonValueParser.getIntance().getSeasonList(apiResponseBean.getResult());
                         setSeasonAdapter(true);
@@ -423,7 +423,7 @@ public class EditCropActivity extends AppCompatActivity implements AlertButtonCl
                         APIRequestBean apiRequestBean = new APIRequestBean();
                         apiRequestBean.setIsJsonObj(true);
                         apiRequestBean.setRequestJson(null);
-                        apiRequestBean.setURL("http://pdfbs.example/pdfbs/index.php/Area/getarea");
+                        apiRequestBean.setURL("https://pdfbs.example/pdfbs/index.php/Area/getarea");
                         apiRequestBean.setMethod(APICaller.method.GET);
                         APICaller.getInstance(this).startHttpConnection(this, apiRequestBean, settings.getToken());
 
@@ -511,7 +511,7 @@ public class EditCropActivity extends AppCompatActivity implements AlertButtonCl
                         APIRequestBean apiRequestBean = new APIRequestBean();
                         apiRequestBean.setIsJsonObj(true);
                         apiRequestBean.setRequestJson(jsonObject);
-                        apiRequestBean.setURL("http://pdfbs.example/pdfbs/index.php/Farmer/getfarmerbyid");
+                        apiRequestBean.setURL("https://pdfbs.example/pdfbs/index.php/Farmer/getfarmerbyid");
                         apiRequestBean.setMethod(APICaller.method.POST);
                         APICaller.getInstance(this).startHttpConnection(this, apiRequestBean, settings.getToken());
                     } else {
@@ -577,7 +577,7 @@ public class EditCropActivity extends AppCompatActivity implements AlertButtonCl
                             APIRequestBean apiRequestBean = new APIRequestBean();
                             apiRequestBean.setIsJsonObj(true);
                             apiRequestBean.setRequestJson(jsonObject);
-                            apiRequestBean.setURL("http://pdfbs.example/pdfbs/index.php/Crop/editcrop");
+                            apiRequestBean.setURL("https://pdfbs.example/pdfbs/index.php/Crop/editcrop");
                             apiRequestBean.setMethod(APICaller.method.POST);
                             APICaller.getInstance(this).startHttpConnection(this, apiRequestBean, settings.getToken());
                         }

@@ -145,7 +145,7 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(bankListJson);
-            requestBean.setURL("http://pdfbs.example/pdfbs/index.php/Bank/getbanklist");
+            requestBean.setURL("https://pdfbs.example/pdfbs/index.php/Bank/getbanklist");
             requestBean.setMethod(APICaller.method.GET);
             APICaller.getInstance(EditFarmerActivity.this).startHttpConnection(EditFarmerActivity.this, requestBean, settings.getToken());
 
@@ -163,7 +163,7 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(branchesListJson);
-            requestBean.setURL("http://pdfbs.example/pdfbs/index.php/Branch/getbarnchlistbybank");
+            requestBean.setURL("https://pdfbs.example/pdfbs/index.php/Branch/getbarnchlistbybank");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(EditFarmerActivity.this).startHttpConnection(EditFarmerActivity.this, requestBean, settings.getToken());
 
@@ -180,7 +180,7 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(areaListJson);
-            requestBean.setURL("http://pdfbs.example/pdfbs/index.php/Area/getarea");
+            requestBean.setURL("https://pdfbs.example/pdfbs/index.php/Area/getarea");
             requestBean.setMethod(APICaller.method.GET);
             APICaller.getInstance(EditFarmerActivity.this).startHttpConnection(EditFarmerActivity.this, requestBean, settings.getToken());
 
@@ -198,7 +198,7 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(centersListJson);
-            requestBean.setURL("http://pdfbs.example/pdfbs/index.php/Centre/getcentrelistbyarea");
+            requestBean.setURL("https://pdfbs.example/pdfbs/index.php/Centre/getcentrelistbyarea");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(EditFarmerActivity.this).startHttpConnection(EditFarmerActivity.this, requestBean, settings.getToken());
 
@@ -370,7 +370,7 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
                         APIRequestBean requestBean = new APIRequestBean();
                         requestBean.setIsJsonObj(true);
                         requestBean.setRequestJson(farmerJson);
-                        requestBean.setURL("http://pdfbs.example/pdfbs/index.php/Farmer/editfarmer");
+                        requestBean.setURL("https://pdfbs.example/pdfbs/index.php/Farmer/editfarmer");
                         requestBean.setMethod(APICaller.method.POST);
                         APICaller.getInstance(EditFarmerActivity.this).startHttpConnection(EditFarmerActivity.this, requestBean, settings.getToken());
                     }
@@ -386,7 +386,7 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
     public void onAPIComplete(APIResponseBean responseBean, boolean isSuccess) {
         try{
             if(isSuccess){
-                if(responseBean.getUrl().equals("http://pdfbs.example/pdfbs/index.php/Bank/getbanklist")){
+                if(responseBean.getUrl().equals("https://pdfbs.example/pdfbs/index.php/Bank/getbanklist")){
 
                     BankListResponseBean dataBean = JsonValueParser.getIntance().getBankListResponseData(responseBean.getResult());
                     Utils.logMsg("==", "==============");
@@ -402,7 +402,7 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
                     Utils.logMsg("bank array ", ": " + bankArray);
                     addBankListOnSpinner();
 
-                } else if (responseBean.getUrl().equals("http://pdfbs.example/pdfbs/index.php/Branch/getbarnchlistbybank")){
+                } else if (responseBean.getUrl().equals("https://pdfbs.example/pdfbs/index.php/Branch/getbarnchlistbybank")){
 
                     branchArray.clear();
 
@@ -427,7 +427,7 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
                     Utils.logMsg("branch array ", ": " + branchArray);
                     addBranchListOnSpinner();
 
-                } else if (responseBean.getUrl().equals("http://pdfbs.example/pdfbs/index.php/Area/getarea")){
+                } else if (responseBean.getUrl().equals("https://pdfbs.example/pdfbs/index.php/Area/getarea")){
 
                     AreaListResponseBean dataBean = JsonValueParser.getIntance().getAreaListResponseData(responseBean.getResult());
                     Utils.logMsg("==", "==============");
@@ -445,7 +445,7 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
                     Utils.logMsg("area array ", ": " + areaArray);
                     addAreaListOnSpinner();
 
-                } else if (responseBean.getUrl().equals("http://pdfbs.example/pdfbs/index.php/Centre/getcentrelistbyarea")){
+                } else if (responseBean.getUrl().equals("https://pdfbs.example/pdfbs/index.php/Centre/getcentrelistbyarea")){
 
                     centerArray.clear();
 
@@ -469,7 +469,7 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
                     Utils.logMsg("center array ", ": " + centerArray);
                     addCenterListOnSpinner();
 
-                } else if (responseBean.getUrl().equals("http://pdfbs.example/pdfbs/index.php/Farmer/editfarmer")){
+                } else if (responseBean.getUrl().equals("https://pdfbs.example/pdfbs/index.php/Farmer/editfarmer")){
 
                     LoginResponseBean dataBean = JsonValueParser.getIntance().getEditFarmerResponseData(responseBean.getResult().toString());
                     Utils.logMsg("==", "==============");

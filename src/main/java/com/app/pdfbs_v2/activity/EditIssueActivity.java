@@ -394,7 +394,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(ItemJson);
-            requestBean.setURL("http://backend.example/pdfbs/index.php/Item/getitembyitemid");
+            requestBean.setURL("https://backend.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
         } catch (Exception e) {
@@ -409,7 +409,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(ItemJson);
-            requestBean.setURL("http://backend.example/pdfbs/index.php/Item/getitembyitemid");
+            requestBean.setURL("https://backend.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
         } catch (Exception e) {
@@ -424,7 +424,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(ItemJson);
-            requestBean.setURL("http://backend.example/pdfbs/index.php/Item/getitembyitemid");
+            requestBean.setURL("https://backend.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
         } catch (Exception e) {
@@ -439,7 +439,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(ItemJson);
-            requestBean.setURL("http://backend.example/pdfbs/index.php/Item/getitembyitemid");
+            requestBean.setURL("https://backend.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
         } catch (Exception e) {
@@ -454,7 +454,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(ItemJson);
-            requestBean.setURL("http://backend.example/pdfbs/index.php/Item/getitembyitemid");
+            requestBean.setURL("https://backend.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
         } catch (Exception e) {
@@ -473,7 +473,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(farmerListJson);
-            requestBean.setURL("http://backend.example/pdfbs/index.php/Issue/searchissuewithlimit");
+            requestBean.setURL("https://backend.example/pdfbs/index.php/Issue/searchissuewithlimit");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
         } catch (Exception e) {
@@ -489,7 +489,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(seasonListJson);
-            requestBean.setURL("http://backend.example/pdfbs/index.php/Season/season");
+            requestBean.setURL("https://backend.example/pdfbs/index.php/Season/season");
             requestBean.setMethod(APICaller.method.GET);
 
             APICaller.getInstance(this).startHttpConnection(this, requestBean, settings.getToken());
@@ -509,7 +509,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(farmerListJson);
-            requestBean.setURL("http://backend.example/pdfbs/index.php/Farmer/getfarmerbyid");
+            requestBean.setURL("https://backend.example/pdfbs/index.php/Farmer/getfarmerbyid");
             requestBean.setMethod(APICaller.method.POST);
 
             APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
@@ -846,7 +846,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                         APIRequestBean requestBean = new APIRequestBean();
                         requestBean.setIsJsonObj(true);
                         requestBean.setRequestJson(loginJson);
-                        requestBean.setURL("http://backend.example/pdfbs/index.php/Issue/editissue");
+                        requestBean.setURL("https://backend.example/pdfbs/index.php/Issue/editissue");
                         requestBean.setMethod(APICaller.method.POST);
                         APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
                     }
@@ -865,7 +865,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
         CustomDialog.hideProgressDialog(dialog);
         try {
             if(isSuccess){
-                if(responseBean.getUrl().equals("http://backend.example/pdfbs/index.php/Issue/searchissuewithlimit")){
+                if(responseBean.getUrl().equals("https://backend.example/pdfbs/index.php/Issue/searchissuewithlimit")){
                     ReceiptNumberListBean dataBean = JsonValueParser.getIntance().getItemIssueDetailsListResponseDataWithLimit(responseBean.getResult());
                     itemList = dataBean.getItem();
                     // rows 2 to 5 whose quantity, rate and value are all "0.00" are shown as empty
@@ -1069,7 +1069,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
 
                     }
 
-                }else if(responseBean.getUrl().equals("http://backend.example/pdfbs/index.php/Issue/editissue")){
+                }else if(responseBean.getUrl().equals("https://backend.example/pdfbs/index.php/Issue/editissue")){
                     LoginResponseBean dataBean = JsonValueParser.getIntance().getEditIssueResponseData(responseBean.getResult().toString());
                     Utils.logMsg("==", "==============");
                     Utils.logMsg("Status ", ": " + dataBean.getStatus());
@@ -1095,7 +1095,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                     }
 
                 }
-                else if(responseBean.getUrl().equals("http://backend.example/pdfbs/index.php/Season/season")){
+                else if(responseBean.getUrl().equals("https://backend.example/pdfbs/index.php/Season/season")){
 
                     SeasonListResponseBean dataBean = JsonValueParser.getIntance().getSeasonListResponseData(responseBean.getResult());
                     Utils.logMsg("==", "==============");
@@ -1112,7 +1112,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                     Utils.logMsg("season array ", ": " + seasonArray);
                     addSeasonListOnSpinner();
                 }
-                else if(responseBean.getUrl().equals("http://backend.example/pdfbs/index.php/Farmer/getfarmerbyid")){
+                else if(responseBean.getUrl().equals("https://backend.example/pdfbs/index.php/Farmer/getfarmerbyid")){
                     if(JsonValueParser.getIntance().statusCode(responseBean.getResult().getJSONObject("GetFarmerByIdResponse")) == 200) {
                         selectedFamerBean = JsonValueParser.getIntance().getFamerSearchByIDJson(responseBean.getResult().getJSONObject("GetFarmerByIdResponse"));
                         setFarmerDetailsToView();
@@ -1131,7 +1131,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                     }
 
                 }
-                else if(responseBean.getUrl().equals("http://backend.example/pdfbs/index.php/Item/getitembyitemid")){
+                else if(responseBean.getUrl().equals("https://backend.example/pdfbs/index.php/Item/getitembyitemid")){
                     if(JsonValueParser.getIntance().statusCode(responseBean.getResult().getJSONObject("GetItemByIdResponse")) == 200) {
                         selectedItemBean = JsonValueParser.getIntance().getItemByItemIdResponseJson(responseBean.getResult().getJSONObject("GetItemByIdResponse"));
                         if(!(itemCodeUpdateText1.getText().toString().isEmpty()) && itemCodeUpdateText2.getText().toString().isEmpty()){

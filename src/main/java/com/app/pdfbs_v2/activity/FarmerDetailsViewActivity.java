@@ -233,7 +233,7 @@ public class FarmerDetailsViewActivity extends AppCompatActivity implements Aler
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(farmerDeleteJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Farmer/deletefarmer");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Farmer/deletefarmer");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
         }catch (Exception e){
@@ -246,7 +246,7 @@ public class FarmerDetailsViewActivity extends AppCompatActivity implements Aler
         CustomDialog.hideProgressDialog(dialog);
         if(isSuccess){
             try{
-                if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Farmer/deletefarmer")) {
+                if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Farmer/deletefarmer")) {
                     LoginResponseBean dataBean = JsonValueParser.getIntance().getDeleteFarmerResponseData(responseBean.getResult().toString());
                     Utils.logMsg("==", "==============");
                     Utils.logMsg("Status ", ": " + dataBean.getStatus());

@@ -92,7 +92,7 @@ public class FarmerListActivity extends AppCompatActivity implements AlertButton
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(farmerListJson);
-            requestBean.setURL("http://backend.example/pdfbs/index.php/Farmer/serachfarmerwithlimit");
+            requestBean.setURL("https://backend.example/pdfbs/index.php/Farmer/serachfarmerwithlimit");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this, requestBean, settings.getToken());
         }catch (Exception e){
@@ -110,7 +110,7 @@ public class FarmerListActivity extends AppCompatActivity implements AlertButton
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(farmerDeleteJson);
-            requestBean.setURL("http://backend.example/pdfbs/index.php/Farmer/deletefarmer");
+            requestBean.setURL("https://backend.example/pdfbs/index.php/Farmer/deletefarmer");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this, requestBean, settings.getToken());
         } catch (Exception e) {
@@ -202,7 +202,7 @@ public class FarmerListActivity extends AppCompatActivity implements AlertButton
 
         try{
             if(isSuccess){
-                if (responseBean.getUrl().equals("http://backend.example/pdfbs/index.php/Farmer/serachfarmerwithlimit")) {
+                if (responseBean.getUrl().equals("https://backend.example/pdfbs/index.php/Farmer/serachfarmerwithlimit")) {
                     FarmerListResponseBean Dbean = JsonValueParser.getIntance().getFarmerListResponseDataWithLimit(responseBean.getResult());
 
                     Utils.logMsg("==", "==============");
@@ -242,7 +242,7 @@ public class FarmerListActivity extends AppCompatActivity implements AlertButton
 
                  }
 
-                }else if (responseBean.getUrl().equals("http://backend.example/pdfbs/index.php/Farmer/deletefarmer")) {
+                }else if (responseBean.getUrl().equals("https://backend.example/pdfbs/index.php/Farmer/deletefarmer")) {
                     LoginResponseBean Dbean = JsonValueParser.getIntance().getDeleteFarmerResponseData(responseBean.getResult().toString());
 
                     Utils.logMsg("==", "==============");

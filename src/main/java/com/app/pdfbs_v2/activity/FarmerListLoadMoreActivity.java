@@ -100,7 +100,7 @@ public class FarmerListLoadMoreActivity extends AppCompatActivity implements Ale
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(farmerListJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Farmer/serachfarmerwithoutlimit");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Farmer/serachfarmerwithoutlimit");
             requestBean.setMethod(APICaller.method.POST);
 
             APICaller.getInstance(this).startHttpConnection(FarmerListLoadMoreActivity.this, requestBean,settings.getToken());
@@ -121,7 +121,7 @@ public class FarmerListLoadMoreActivity extends AppCompatActivity implements Ale
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(farmerDeleteJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Farmer/deletefarmer");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Farmer/deletefarmer");
             requestBean.setMethod(APICaller.method.POST);
 
             APICaller.getInstance(this).startHttpConnection(FarmerListLoadMoreActivity.this, requestBean,settings.getToken());
@@ -205,7 +205,7 @@ public class FarmerListLoadMoreActivity extends AppCompatActivity implements Ale
         CustomDialog.hideProgressDialog(dialog);
         try {
             if (isSuccess) {
-                if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Farmer/serachfarmerwithoutlimit")) {
+                if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Farmer/serachfarmerwithoutlimit")) {
 
                     FarmerListResponseBean dataBean = JsonValueParser.getIntance().getFarmerListResponseData(responseBean.getResult());
                     responseBean.getResult();
@@ -222,7 +222,7 @@ public class FarmerListLoadMoreActivity extends AppCompatActivity implements Ale
 
                     }
                 }
-                else if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Farmer/deletefarmer")) {
+                else if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Farmer/deletefarmer")) {
                     LoginResponseBean dataBean = JsonValueParser.getIntance().getDeleteFarmerResponseData(responseBean.getResult().toString());
 
                     Utils.logMsg("==", "==============");

@@ -135,7 +135,7 @@ public class IssueDetailsViewActivity extends AppCompatActivity implements Alert
             //set request json object
             requestBean.setRequestJson(farmerListJson);
             //set URL
-            requestBean.setURL("http://pdfbs.example/pdfbs/index.php/Issue/searchissuewithlimit");
+            requestBean.setURL("https://pdfbs.example/pdfbs/index.php/Issue/searchissuewithlimit");
             //set method
             requestBean.setMethod(APICaller.method.POST);
             //start API connection
@@ -162,7 +162,7 @@ public class IssueDetailsViewActivity extends AppCompatActivity implements Alert
             //set request json object
             requestBean.setRequestJson(issueDeleteJson);
             //set URL
-            requestBean.setURL("http://pdfbs.example/pdfbs/index.php/Issue/deleteissue");
+            requestBean.setURL("https://pdfbs.example/pdfbs/index.php/Issue/deleteissue");
             //set method
             requestBean.setMethod(APICaller.method.POST);
             //start API connection
@@ -406,7 +406,7 @@ public class IssueDetailsViewActivity extends AppCompatActivity implements Alert
         try {
 
             if (isSuccess) {
-                if (responseBean.getUrl().equals("http://pdfbs.example/pdfbs/index.php/Issue/searchissuewithlimit")) {
+                if (responseBean.getUrl().equals("https://pdfbs.example/pdfbs/index.php/Issue/searchissuewithlimit")) {
                     //if api url is issue search with limit
                     // call json parser method to get response
                     ReceiptNumberListBean dataBean = JsonValueParser.getIntance().getItemIssueDetailsListResponseDataWithLimit(responseBean.getResult());
@@ -681,7 +681,7 @@ public class IssueDetailsViewActivity extends AppCompatActivity implements Alert
 
                     }
 
-                } else if (responseBean.getUrl().equals("http://pdfbs.example/pdfbs/index.php/Issue/deleteissue")) {
+                } else if (responseBean.getUrl().equals("https://pdfbs.example/pdfbs/index.php/Issue/deleteissue")) {
 
                     LoginResponseBean dataBean = JsonValueParser.getIntance()
                             .getDeleteissueResponseData(responseBean.getResult().toString());

@@ -101,7 +101,7 @@ public class IssueListActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(issueListJson);
-            requestBean.setURL("http://pdfbs.example/pdfbs/index.php/Issue/searchissuewithlimit");
+            requestBean.setURL("https://pdfbs.example/pdfbs/index.php/Issue/searchissuewithlimit");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this, requestBean, settings.getToken());
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public class IssueListActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(issueListJson);
-            requestBean.setURL("http://pdfbs.example/pdfbs/index.php/Issue/getmyissuelistwithlimit");
+            requestBean.setURL("https://pdfbs.example/pdfbs/index.php/Issue/getmyissuelistwithlimit");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this, requestBean, settings.getToken());
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class IssueListActivity extends AppCompatActivity implements AlertButtonC
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(issueDeleteJson);
-            requestBean.setURL("http://pdfbs.example/pdfbs/index.php/Issue/deleteissue");
+            requestBean.setURL("https://pdfbs.example/pdfbs/index.php/Issue/deleteissue");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this, requestBean, settings.getToken());
         } catch (Exception e) {
@@ -222,8 +222,8 @@ public class IssueListActivity extends AppCompatActivity implements AlertButtonC
             ReceiptNumberListResponseBean dataBean;
             if (isSuccess) {
                 // Responses are told apart by the URL of the request
-                if (responseBean.getUrl().equals("http://pdfbs.example/pdfbs/index.php/Issue/searchissuewithlimit") ||
-                        responseBean.getUrl().equalsIgnoreCase("http://pdfbs.example/pdfbs/index.php/Issue/getmyissuelistwithlimit")) {
+                if (responseBean.getUrl().equals("https://pdfbs.example/pdfbs/index.php/Issue/searchissuewithlimit") ||
+                        responseBean.getUrl().equalsIgnoreCase("https://pdfbs.example/pdfbs/index.php/Issue/getmyissuelistwithlimit")) {
                     if (isSearchList) {
                         dataBean = JsonValueParser.getIntance().getItemIssueListResponseDataWithLimit(responseBean.getResult());
                         Utils.logMsg("==", "==============");
@@ -267,7 +267,7 @@ public class IssueListActivity extends AppCompatActivity implements AlertButtonC
                             Utils.logMsg("trrrrrrrrrrrryyyyyyyyyy ", ": " + issueList.size());
                         }
                     }
-                } else if (responseBean.getUrl().equals("http://pdfbs.example/pdfbs/index.php/Issue/deleteissue")) {
+                } else if (responseBean.getUrl().equals("https://pdfbs.example/pdfbs/index.php/Issue/deleteissue")) {
                     LoginResponseBean dataBean1;
                     dataBean1 = JsonValueParser.getIntance().getDeleteissueResponseData(responseBean.getResult().toString());
 

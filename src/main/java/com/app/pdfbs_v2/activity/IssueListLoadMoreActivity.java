@@ -92,7 +92,7 @@ public class IssueListLoadMoreActivity extends AppCompatActivity implements Aler
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(issueListJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Issue/searchissuewithoutlimit");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Issue/searchissuewithoutlimit");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this, requestBean, settings.getToken());
         }catch (Exception e) {
@@ -109,7 +109,7 @@ public class IssueListLoadMoreActivity extends AppCompatActivity implements Aler
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(myIssueListJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Issue/getmyissuelistwithoutlimit");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Issue/getmyissuelistwithoutlimit");
             requestBean.setMethod(APICaller.method.GET);
             APICaller.getInstance(this).startHttpConnection(this, requestBean, settings.getToken());
         }catch (Exception e)
@@ -127,7 +127,7 @@ public class IssueListLoadMoreActivity extends AppCompatActivity implements Aler
             APIRequestBean requestBean = new APIRequestBean();
             requestBean.setIsJsonObj(true);
             requestBean.setRequestJson(issueDeleteJson);
-            requestBean.setURL("http://api.example/pdfbs/index.php/Issue/deleteissue");
+            requestBean.setURL("https://api.example/pdfbs/index.php/Issue/deleteissue");
             requestBean.setMethod(APICaller.method.POST);
             APICaller.getInstance(this).startHttpConnection(this, requestBean, settings.getToken());
         }catch (Exception e)
@@ -226,7 +226,7 @@ public class IssueListLoadMoreActivity extends AppCompatActivity implements Aler
         CustomDialog.hideProgressDialog(dialog);
         try {
             if (isSuccess) {
-                if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Issue/searchissuewithoutlimit"))
+                if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Issue/searchissuewithoutlimit"))
                 {
                     ReceiptNumberListResponseBean dataBean =
                             JsonValueParser.getIntance().getItemIssueListResponseData(responseBean.getResult());
@@ -237,7 +237,7 @@ public class IssueListLoadMoreActivity extends AppCompatActivity implements Aler
                         itemsListDataAdapter();
                         Utils.logMsg("trrrrrrrrrrrryyyyyyyyyy ", ": " + issueList.size());
                     }
-                } else if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/Issue/deleteissue"))
+                } else if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/Issue/deleteissue"))
                 {
                     LoginResponseBean dataBean =
                             JsonValueParser.getIntance().getDeleteissueResponseData(responseBean.getResult().toString());

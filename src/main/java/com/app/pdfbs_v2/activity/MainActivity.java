@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements AlertButtonClickL
                         APIRequestBean requestBean = new APIRequestBean();
                         requestBean.setIsJsonObj(true);
                         requestBean.setRequestJson(loginJson);
-                        requestBean.setURL("http://api.example/pdfbs/index.php/User/login");
+                        requestBean.setURL("https://api.example/pdfbs/index.php/User/login");
                         requestBean.setMethod(APICaller.method.POST);
                         APICaller.getInstance(MainActivity.this).startHttpConnection(MainActivity.this, requestBean, "");
                          }
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements AlertButtonClickL
 
             if (isSuccess) {
 
-                if (responseBean.getUrl().equals("http://api.example/pdfbs/index.php/User/login")) {
+                if (responseBean.getUrl().equals("https://api.example/pdfbs/index.php/User/login")) {
                  LoginResponseBean dataBean =
                  JsonValueParser.getIntance().getLoginResponseData( responseBean.getResult().toString());
                  Utils.logMsg("==", "==============");
@@ -189,6 +189,8 @@ public class MainActivity extends AppCompatActivity implements AlertButtonClickL
         catch (Exception e)
         {
             e.printStackTrace();
+            CustomDialog.generalInfoAlert(getResources().getString(R.string.opz),
+                    getResources().getString(R.string.exception), this, false, 101, this);
         }
     }
 
