@@ -146,6 +146,17 @@ public class IssueTest extends StandInTest {
     }
 
     @Test
+    public void aChangedItemCodeFillsItsOwnRow() {
+        AddIssueActivity add = addScreen("super", "super123");
+        code(add, R.id.itemCodeEditText1, "FERT01", R.id.itemNameTextView1);
+        code(add, R.id.itemCodeEditText2, "SEED01", R.id.itemNameTextView2);
+        code(add, R.id.itemCodeEditText1, "CHEM01", R.id.itemNameTextView1);
+        await(() -> !texts(add, R.id.itemNameTextView1, R.id.itemNameTextView2).equals("Urea 50kg Seed paddy"));
+        assertEquals("Weedicide 1l 850.00 Seed paddy 120.00", texts(add, R.id.itemNameTextView1, R.id.rateTextView1,
+                R.id.itemNameTextView2, R.id.rateTextView2));
+    }
+
+    @Test
     public void searchShowsFiftyMatchesAndLoadAllShowsEveryMatch() throws JSONException {
         for (int i = 100; i < 160; i++) {
             issue(String.valueOf(i), i % 2 == 0 ? "super" : "exec", "0", "FERT01", "1", "SEED01", "2");

@@ -72,6 +72,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
 
     private FarmerBean selectedFamerBean;
     private ItemBean selectedItemBean;
+    private int itemRow;
 
     private ArrayList<SeasonBean> seasonList;
     private ArrayList seasonArray = new ArrayList();
@@ -428,7 +429,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             requestBean.setURL("https://api.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
 
-            APICaller.getInstance(AddIssueActivity.this).startHttpConnection(AddIssueActivity.this, requestBean, settings.getToken());
+            APICaller.getInstance(AddIssueActivity.this).startHttpConnection(new ItemRowListener(1), requestBean, settings.getToken());
 
         } catch (Exception e) {
             throw e;
@@ -451,7 +452,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             requestBean.setURL("https://api.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
 
-            APICaller.getInstance(AddIssueActivity.this).startHttpConnection(AddIssueActivity.this, requestBean, settings.getToken());
+            APICaller.getInstance(AddIssueActivity.this).startHttpConnection(new ItemRowListener(2), requestBean, settings.getToken());
 
         } catch (Exception e) {
             throw e;
@@ -474,7 +475,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             requestBean.setURL("https://api.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
 
-            APICaller.getInstance(AddIssueActivity.this).startHttpConnection(AddIssueActivity.this, requestBean, settings.getToken());
+            APICaller.getInstance(AddIssueActivity.this).startHttpConnection(new ItemRowListener(3), requestBean, settings.getToken());
 
         } catch (Exception e) {
             throw e;
@@ -497,7 +498,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             requestBean.setURL("https://api.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
 
-            APICaller.getInstance(AddIssueActivity.this).startHttpConnection(AddIssueActivity.this, requestBean, settings.getToken());
+            APICaller.getInstance(AddIssueActivity.this).startHttpConnection(new ItemRowListener(4), requestBean, settings.getToken());
 
         } catch (Exception e) {
             throw e;
@@ -520,12 +521,29 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             requestBean.setURL("https://api.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
 
-            APICaller.getInstance(AddIssueActivity.this).startHttpConnection(AddIssueActivity.this, requestBean, settings.getToken());
+            APICaller.getInstance(AddIssueActivity.this).startHttpConnection(new ItemRowListener(5), requestBean, settings.getToken());
 
         } catch (Exception e) {
             throw e;
         }
 
+    }
+
+    /**
+     * Answers an item lookup for the row that sent it
+     */
+    private class ItemRowListener implements APIResponseListener {
+        private final int row;
+
+        ItemRowListener(int row) {
+            this.row = row;
+        }
+
+        @Override
+        public void onAPIComplete(APIResponseBean responseBean, boolean isSuccess) {
+            itemRow = row;
+            AddIssueActivity.this.onAPIComplete(responseBean, isSuccess);
+        }
     }
 
     private void GetDropDownSeasonList() throws Exception {
@@ -1098,13 +1116,13 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
                         selectedItemBean = JsonValueParser.getIntance().getItemByItemIdResponseJson(responseBean.getResult().getJSONObject("GetItemByIdResponse"));
 
 
-                        if (!itemCodeEditText1.getText().toString().isEmpty() && itemCodeEditText2.getText().toString().isEmpty()) {
+                        if (itemRow == 1) {
                             setItemDetailsToView1();
-                        } else if (!itemCodeEditText2.getText().toString().isEmpty() && itemCodeEditText3.getText().toString().isEmpty()) {
+                        } else if (itemRow == 2) {
                             setItemDetailsToView2();
-                        } else if (!itemCodeEditText3.getText().toString().isEmpty() && itemCodeEditText4.getText().toString().isEmpty()) {
+                        } else if (itemRow == 3) {
                             setItemDetailsToView3();
-                        } else if (!itemCodeEditText4.getText().toString().isEmpty() && itemCodeEditText5.getText().toString().isEmpty()) {
+                        } else if (itemRow == 4) {
                             setItemDetailsToView4();
                         } else {
                             setItemDetailsToView5();
@@ -1113,6 +1131,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
 
                     } else {
 
+                        final int row = itemRow;
                         CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), JsonValueParser.getIntance().getMessage(responseBean.getResult().getJSONObject("GetItemByIdResponse")), AddIssueActivity.this, false, 101, new AlertButtonClickListener() {
                             @Override
                             public void onAlertButtonClick(int alertId, boolean isPositive) {
@@ -1120,15 +1139,15 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
                                 selectedItemBean = null;
 
                                 try {
-                                    if (!itemCodeEditText1.getText().toString().isEmpty() && itemCodeEditText2.getText().toString().isEmpty() && itemCodeEditText3.getText().toString().isEmpty() && itemCodeEditText4.getText().toString().isEmpty() && itemCodeEditText5.getText().toString().isEmpty()) {
+                                    if (row == 1) {
                                         setItemDetailsToView1();
-                                    } else if (!itemCodeEditText2.getText().toString().isEmpty() && !itemCodeEditText1.getText().toString().isEmpty() && itemCodeEditText3.getText().toString().isEmpty() && itemCodeEditText4.getText().toString().isEmpty() && itemCodeEditText5.getText().toString().isEmpty()) {
+                                    } else if (row == 2) {
                                         setItemDetailsToView2();
-                                    } else if (!itemCodeEditText3.getText().toString().isEmpty() && !itemCodeEditText2.getText().toString().isEmpty() && !itemCodeEditText1.getText().toString().isEmpty() && itemCodeEditText4.getText().toString().isEmpty() && itemCodeEditText5.getText().toString().isEmpty()) {
+                                    } else if (row == 3) {
                                         setItemDetailsToView3();
-                                    } else if (!itemCodeEditText4.getText().toString().isEmpty() && !itemCodeEditText3.getText().toString().isEmpty() && !itemCodeEditText2.getText().toString().isEmpty() && !itemCodeEditText1.getText().toString().isEmpty() && itemCodeEditText5.getText().toString().isEmpty()) {
+                                    } else if (row == 4) {
                                         setItemDetailsToView4();
-                                    } else if (!itemCodeEditText5.getText().toString().isEmpty()) {
+                                    } else if (row == 5) {
                                         setItemDetailsToView5();
                                     }
 
