@@ -157,6 +157,19 @@ public class IssueTest extends StandInTest {
     }
 
     @Test
+    public void withoutSeasonsTheFarmerLookupWorksAndSubmitAsksForASeason() throws JSONException {
+        farmer("1", "North Centre 1", "North");
+        server.failing.add("Season/season");
+        AddIssueActivity add = open(issueMenu("super", "super123"), R.id.addIssueButton, AddIssueActivity.class);
+        await(() -> !text(add, R.id.recnoEditText).isEmpty());
+        type(add, R.id.farmernoEditText, "1");
+        click(add, R.id.getFarmerDetailButton);
+        await(() -> !text(add, R.id.nameTextView).isEmpty());
+        click(add, R.id.addItemIssueButton);
+        assertEquals(strings(add, R.string.season_empty), alerts());
+    }
+
+    @Test
     public void searchShowsFiftyMatchesAndLoadAllShowsEveryMatch() throws JSONException {
         for (int i = 100; i < 160; i++) {
             issue(String.valueOf(i), i % 2 == 0 ? "super" : "exec", "0", "FERT01", "1", "SEED01", "2");

@@ -763,7 +763,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
 
             String recNo = recnoEditText.getText().toString();
             String date = dateTextView.getText().toString();
-            String season = seasonSpinner.getSelectedItem().toString();
+            String season = seasonSpinner.getSelectedItem() == null ? "" : seasonSpinner.getSelectedItem().toString();
             String farmerNo = farmernoEditText.getText().toString();
             String name = nameTextView.getText().toString();
             String centre = centreTextView.getText().toString();
@@ -932,6 +932,8 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
                         break;
                     } else if (date.isEmpty()) {
                         CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), getResources().getString(R.string.date_empty), AddIssueActivity.this, false, 101, AddIssueActivity.this);
+                    } else if (season.isEmpty()) {
+                        CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), getResources().getString(R.string.season_empty), AddIssueActivity.this, false, 101, AddIssueActivity.this);
                     } else if (farmerNo.isEmpty()) {
                         CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), getResources().getString(R.string.farmer_no_empty), AddIssueActivity.this, false, 101, AddIssueActivity.this);
                         break;
