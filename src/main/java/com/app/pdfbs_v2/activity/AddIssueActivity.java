@@ -228,7 +228,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
                                 valuesTextView3.setText("");
                             } else if (!itemCodeEditText3.getText().toString().isEmpty() && !itemCodeEditText3.getText().toString().equals(itemCodeEditText1.getText().toString()) && !itemCodeEditText3.getText().toString().equals(itemCodeEditText2.getText().toString())) {
                                 GetRequestItemDetails3();
-                            } else if (!itemCodeEditText3.getText().toString().isEmpty() && !itemCodeEditText2.getText().toString().isEmpty() && !itemCodeEditText1.getText().toString().isEmpty() && (itemCodeEditText3.getText().toString().equals(itemCodeEditText2.getText().toString()) || itemCodeEditText3.getText().toString().equals(itemCodeEditText1.getText().toString()))) {
+                            } else if (!itemCodeEditText3.getText().toString().isEmpty() && (itemCodeEditText3.getText().toString().equals(itemCodeEditText2.getText().toString()) || itemCodeEditText3.getText().toString().equals(itemCodeEditText1.getText().toString()))) {
                                 sameItemCodeErrorMsg();
                                 itemNameTextView3.setText("");
                                 unitTextView3.setText("");
@@ -282,7 +282,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
                                 valuesTextView4.setText("");
                             } else if (!itemCodeEditText4.getText().toString().isEmpty() && !itemCodeEditText4.getText().toString().equals(itemCodeEditText1.getText().toString()) && !itemCodeEditText4.getText().toString().equals(itemCodeEditText2.getText().toString()) && !itemCodeEditText4.getText().toString().equals(itemCodeEditText3.getText().toString())) {
                                 GetRequestItemDetails4();
-                            } else if (!itemCodeEditText4.getText().toString().isEmpty() && !itemCodeEditText3.getText().toString().isEmpty() && !itemCodeEditText2.getText().toString().isEmpty() && !itemCodeEditText1.getText().toString().isEmpty() && (itemCodeEditText4.getText().toString().equals(itemCodeEditText1.getText().toString()) || itemCodeEditText4.getText().toString().equals(itemCodeEditText2.getText().toString()) || itemCodeEditText4.getText().toString().equals(itemCodeEditText3.getText().toString()))) {
+                            } else if (!itemCodeEditText4.getText().toString().isEmpty() && (itemCodeEditText4.getText().toString().equals(itemCodeEditText1.getText().toString()) || itemCodeEditText4.getText().toString().equals(itemCodeEditText2.getText().toString()) || itemCodeEditText4.getText().toString().equals(itemCodeEditText3.getText().toString()))) {
                                 sameItemCodeErrorMsg();
                                 itemNameTextView4.setText("");
                                 unitTextView4.setText("");
@@ -336,7 +336,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
                                 valuesTextView5.setText("");
                             } else if (!itemCodeEditText5.getText().toString().isEmpty() && !itemCodeEditText5.getText().toString().equals(itemCodeEditText1.getText().toString()) && !itemCodeEditText5.getText().toString().equals(itemCodeEditText2.getText().toString()) && !itemCodeEditText5.getText().toString().equals(itemCodeEditText3.getText().toString()) && !itemCodeEditText5.getText().toString().equals(itemCodeEditText4.getText().toString())) {
                                 GetRequestItemDetails5();
-                            } else if (!itemCodeEditText5.getText().toString().isEmpty() && !itemCodeEditText4.getText().toString().isEmpty() && !itemCodeEditText3.getText().toString().isEmpty() && !itemCodeEditText2.getText().toString().isEmpty() && !itemCodeEditText1.getText().toString().isEmpty() && (itemCodeEditText5.getText().toString().equals(itemCodeEditText1.getText().toString()) || itemCodeEditText5.getText().toString().equals(itemCodeEditText2.getText().toString()) || itemCodeEditText5.getText().toString().equals(itemCodeEditText3.getText().toString()) || itemCodeEditText5.getText().toString().equals(itemCodeEditText4.getText().toString()))) {
+                            } else if (!itemCodeEditText5.getText().toString().isEmpty() && (itemCodeEditText5.getText().toString().equals(itemCodeEditText1.getText().toString()) || itemCodeEditText5.getText().toString().equals(itemCodeEditText2.getText().toString()) || itemCodeEditText5.getText().toString().equals(itemCodeEditText3.getText().toString()) || itemCodeEditText5.getText().toString().equals(itemCodeEditText4.getText().toString()))) {
                                 sameItemCodeErrorMsg();
                                 itemNameTextView5.setText("");
                                 unitTextView5.setText("");
@@ -1012,6 +1012,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), getResources().getString(R.string.exception), AddIssueActivity.this, false, 100, AddIssueActivity.this);
         }
 
     }
@@ -1055,10 +1056,10 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
 
                     if (dataBean.getStatus().equals("200")) {
                         seasonList = dataBean.getSeasonList();
-                    }
-                    for (int i = 0; i < seasonList.size(); i++) {
+                        for (int i = 0; i < seasonList.size(); i++) {
 
-                        seasonArray.add(seasonList.get(i).getName());
+                            seasonArray.add(seasonList.get(i).getName());
+                        }
                     }
                     Utils.logMsg("season array ", ": " + seasonArray);
 
@@ -1435,28 +1436,28 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
             String quantity04 = quantityEditText4.getText().toString();
             String quantity05 = quantityEditText5.getText().toString();
 
-            if (!itemCodeEditText1.getText().toString().isEmpty()) {
+            if (!itemCodeEditText1.getText().toString().isEmpty() && !quantity01.isEmpty()) {
                 double value01 = Double.parseDouble(rate01) * Double.parseDouble(quantity01);
 
                 String val1 = String.valueOf(value01);
                 valuesTextView1.setText(val1);
                 totalTextView.setText("");
             }
-            if (!itemCodeEditText2.getText().toString().isEmpty()) {
+            if (!itemCodeEditText2.getText().toString().isEmpty() && !quantity02.isEmpty()) {
                 double value02 = Double.parseDouble(rate02) * Double.parseDouble(quantity02);
 
                 String val2 = String.valueOf(value02);
                 valuesTextView2.setText(val2);
                 totalTextView.setText("");
             }
-            if (!itemCodeEditText3.getText().toString().isEmpty()) {
+            if (!itemCodeEditText3.getText().toString().isEmpty() && !quantity03.isEmpty()) {
                 double value03 = Double.parseDouble(rate03) * Double.parseDouble(quantity03);
 
                 String val3 = String.valueOf(value03);
                 valuesTextView3.setText(val3);
                 totalTextView.setText("");
             }
-            if (!itemCodeEditText4.getText().toString().isEmpty()) {
+            if (!itemCodeEditText4.getText().toString().isEmpty() && !quantity04.isEmpty()) {
                 double value04 = Double.parseDouble(rate04) * Double.parseDouble(quantity04);
 
                 String val4 = String.valueOf(value04);
