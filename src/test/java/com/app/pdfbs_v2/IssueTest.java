@@ -146,7 +146,7 @@ public class IssueTest extends StandInTest {
     }
 
     @Test
-    public void aChangedItemCodeFillsItsOwnRow() {
+    public void aChangedItemCodeFillsItsOwnRowOrIsFlaggedAsADuplicate() {
         AddIssueActivity add = addScreen("super", "super123");
         code(add, R.id.itemCodeEditText1, "FERT01", R.id.itemNameTextView1);
         code(add, R.id.itemCodeEditText2, "SEED01", R.id.itemNameTextView2);
@@ -154,6 +154,9 @@ public class IssueTest extends StandInTest {
         await(() -> !texts(add, R.id.itemNameTextView1, R.id.itemNameTextView2).equals("Urea 50kg Seed paddy"));
         assertEquals("Weedicide 1l 850.00 Seed paddy 120.00", texts(add, R.id.itemNameTextView1, R.id.rateTextView1,
                 R.id.itemNameTextView2, R.id.rateTextView2));
+        code(add, R.id.itemCodeEditText1, "SEED01", R.id.itemNameTextView1);
+        assertEquals(strings(add, R.string.item_code_same), alerts());
+        assertEquals("", text(add, R.id.itemNameTextView1) + text(add, R.id.rateTextView1));
     }
 
     @Test

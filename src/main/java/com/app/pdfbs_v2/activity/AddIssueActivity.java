@@ -123,6 +123,13 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
                                 valuesTextView1.setText("");
                             } else if (!itemCodeEditText1.getText().toString().isEmpty() && !itemCodeEditText1.getText().toString().equals(itemCodeEditText2.getText().toString())) {
                                 GetRequestItemDetails1();
+                            } else if (!itemCodeEditText1.getText().toString().isEmpty() && itemCodeEditText1.getText().toString().equals(itemCodeEditText2.getText().toString())) {
+                                sameItemCodeErrorMsg();
+                                itemNameTextView1.setText("");
+                                unitTextView1.setText("");
+                                rateTextView1.setText("");
+                                quantityEditText1.setText("");
+                                valuesTextView1.setText("");
                             }
 
                             totalTextView.setText("");
