@@ -77,6 +77,7 @@ public class IssueActivity extends AppCompatActivity implements View.OnClickList
             case android.R.id.home:
                 callBack();
                 callDashBoardActivity();
+                break;
             default:
                 return super.onOptionsItemSelected(item);
         }

@@ -165,10 +165,11 @@ public class IssueListLoadMoreActivity extends AppCompatActivity implements Aler
                 callLoginPage();
                 break;
 
-            // Respond to the action bar's Up/Home button, then fall through to the default handling
+            // Respond to the action bar's Up/Home button
             case android.R.id.home:
                 callBack();
                 callSearchIssueActivity();
+                break;
 
             default:
                 result = super.onOptionsItemSelected(item);
