@@ -203,6 +203,14 @@ public class IssueListActivity extends AppCompatActivity implements AlertButtonC
         return activityFinishB;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityFinishB == this) {
+            activityFinishB = null;
+        }
+    }
+
     private void itemsListDataAdapter() throws Exception {
         try {
             Utils.logMsg("USER TYPE ", settings.getUserType());

@@ -205,6 +205,14 @@ public class IssueListLoadMoreActivity extends AppCompatActivity implements Aler
         return   activityFinishB;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityFinishB == this) {
+            activityFinishB = null;
+        }
+    }
+
     private void itemsListDataAdapter() throws Exception
     {
         try{
