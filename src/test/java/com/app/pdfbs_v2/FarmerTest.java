@@ -96,6 +96,27 @@ public class FarmerTest extends StandInTest {
     }
 
     @Test
+    public void addFarmerSubmittedBeforeTheListsCameAsksForABank() {
+        FarmerActivity farmer = open(login("exec", "exec123"), R.id.farmerButton, FarmerActivity.class);
+        AddFarmerActivity add = open(farmer, R.id.addFarmerButton, AddFarmerActivity.class);
+        type(add, R.id.EDaddFarmerNumber, "1003");
+        type(add, R.id.EDaddFarmerName, "Sunil");
+        type(add, R.id.EDaddFarmerSurname, "Silva");
+        type(add, R.id.EDaddFarmerAcherage, "3");
+        assertEquals(add.getString(R.string.bank_empty), submit(add));
+    }
+
+    @Test
+    public void addFarmerTellsOfAFailedCentreListAndOffersNoCentresOfTheAreaBefore() {
+        AddFarmerActivity add = addScreen();
+        choose(add, R.id.SPaddFarmerArea, 1, R.id.SPaddFarmerCentre);
+        server.failing.add("Centre/getcentrelistbyarea");
+        spinner(add, R.id.SPaddFarmerArea).setSelection(2, false);
+        assertEquals(add.getString(R.string.exception), alert());
+        assertEquals(1, spinner(add, R.id.SPaddFarmerCentre).getCount());
+    }
+
+    @Test
     public void searchShowsFiftyMatchesAndLoadAllShowsEveryMatch() throws JSONException {
         for (int i = 0; i < 53; i++) {
             seed(String.valueOf(2000 + i), "Sunil", "90" + i + "V");
@@ -171,6 +192,25 @@ public class FarmerTest extends StandInTest {
         JSONObject f = server.farmers.get(0);
         assertEquals("Fernando|Bank B City|South Centre 2|South", f.getString("surname") + "|" + f.getString("branch")
                 + "|" + f.getString("centre") + "|" + f.getString("area"));
+    }
+
+    @Test
+    public void editTellsOfFailedListsKeepsTheSavedBankAndAsksForACentreWhenNoneIsOffered() {
+        server.failing.add("Bank/getbanklist");
+        FarmerListActivity list = list(searchScreen(), "1001", "", "");
+        press(rows(list, R.id.farmerListView), 0, R.id.rowEditButton);
+        EditFarmerActivity edit = next(list, EditFarmerActivity.class);
+        assertEquals(edit.getString(R.string.exception), alert());
+        for (int id : new int[]{R.id.SPbank, R.id.SPbranch, R.id.SParea, R.id.SPcentre}) {
+            await(() -> spinner(edit, id).getAdapter());
+        }
+        assertEquals("Bank B", spinner(edit, R.id.SPbank).getSelectedItem());
+        server.failing.add("Centre/getcentrelistbyarea");
+        spinner(edit, R.id.SParea).setSelection(1, false);
+        assertEquals(edit.getString(R.string.exception), alert());
+        assertEquals(0, spinner(edit, R.id.SPcentre).getCount());
+        click(edit, R.id.editFarmerReSubmitButton);
+        assertEquals(edit.getString(R.string.centre2_empty), alert());
     }
 
     @Test

@@ -392,10 +392,10 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
                     String nationality = nationalitySpinner.getSelectedItem().toString();
                     String acherage = acherageED.getText().toString();
                     String category = categoryED.getText().toString();
-                    String bank = bankSpinner.getSelectedItem().toString();
-                    String branch = branchSpinner.getSelectedItem().toString();
-                    String centre = centreSpinner.getSelectedItem().toString();
-                    String area = areaSpinner.getSelectedItem().toString();
+                    String bank = bankSpinner.getSelectedItem() == null ? "-- Please Select --" : bankSpinner.getSelectedItem().toString();
+                    String branch = branchSpinner.getSelectedItem() == null ? "-- Please Select --" : branchSpinner.getSelectedItem().toString();
+                    String centre = centreSpinner.getSelectedItem() == null ? "-- Please Select --" : centreSpinner.getSelectedItem().toString();
+                    String area = areaSpinner.getSelectedItem() == null ? "-- Please Select --" : areaSpinner.getSelectedItem().toString();
                     String acno = accNumberED.getText().toString();
                     String acholder = accHolderED.getText().toString();
 
@@ -524,6 +524,11 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
                     if (dataBean.getStatus().equals("200")){
                         // get banks
                         bankList = dataBean.getBankList();
+                    } else {
+                        bankList = new ArrayList<BankBean>();
+                        String okMsg = this.getResources().getString(R.string.opz);
+                        String msg = this.getResources().getString(R.string.exception);
+                        CustomDialog.generalInfoAlert(okMsg, msg, this, false, 101, this);
                     }
 
                     for(int i = 0; i < bankList.size(); i++){
@@ -548,6 +553,11 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
                     if (dataBean.getStatus().equals("200")){
                         // get areas
                         areaList = dataBean.getAreaList();
+                    } else {
+                        areaList = new ArrayList<AreaBean>();
+                        String okMsg = this.getResources().getString(R.string.opz);
+                        String msg = this.getResources().getString(R.string.exception);
+                        CustomDialog.generalInfoAlert(okMsg, msg, this, false, 101, this);
                     }
 
                     for(int i = 0; i < areaList.size(); i++){
@@ -572,6 +582,11 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
                     if (dataBean.getStatus().equals("200")){
                         // get centres
                         centerList = dataBean.getCenterList();
+                    } else {
+                        centerList = new ArrayList<CenterBean>();
+                        String okMsg = this.getResources().getString(R.string.opz);
+                        String msg = this.getResources().getString(R.string.exception);
+                        CustomDialog.generalInfoAlert(okMsg, msg, this, false, 101, this);
                     }
 
                     for(int i = 0; i < centerList.size(); i++){
@@ -596,6 +611,11 @@ public class AddFarmerActivity extends AppCompatActivity implements AlertButtonC
                     if (dataBean.getStatus().equals("200")){
                         // get branches
                         branchList = dataBean.getBranchList();
+                    } else {
+                        branchList = new ArrayList<BranchBean>();
+                        String okMsg = this.getResources().getString(R.string.opz);
+                        String msg = this.getResources().getString(R.string.exception);
+                        CustomDialog.generalInfoAlert(okMsg, msg, this, false, 101, this);
                     }
 
                     for(int i = 0; i < branchList.size(); i++){

@@ -327,9 +327,9 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
                     String nationality = nationalitySpinner.getSelectedItem().toString();
                     String acherage = acherageED.getText().toString();
                     String category = categoryED.getText().toString();
-                    String bank = bankSpinner.getSelectedItem().toString();
-                    String branch = branchSpinner.getSelectedItem().toString();
-                    String centre = centreSpinner.getSelectedItem().toString();
+                    String bank = bankSpinner.getSelectedItem() == null ? null : bankSpinner.getSelectedItem().toString();
+                    String branch = branchSpinner.getSelectedItem() == null ? null : branchSpinner.getSelectedItem().toString();
+                    String centre = centreSpinner.getSelectedItem() == null ? null : centreSpinner.getSelectedItem().toString();
                     String acno = accNumberED.getText().toString();
                     String acholder = accHolderED.getText().toString();
 
@@ -344,6 +344,18 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
 
                     } else if(acherage.isEmpty()) {
                         CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), getResources().getString(R.string.acherage_empty), EditFarmerActivity.this, false, 100, EditFarmerActivity.this);
+                        return;
+
+                    } else if(bank == null) {
+                        CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), getResources().getString(R.string.bank_empty), EditFarmerActivity.this, false, 100, EditFarmerActivity.this);
+                        return;
+
+                    } else if(branch == null) {
+                        CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), getResources().getString(R.string.branch_empty), EditFarmerActivity.this, false, 100, EditFarmerActivity.this);
+                        return;
+
+                    } else if(centre == null) {
+                        CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), getResources().getString(R.string.centre2_empty), EditFarmerActivity.this, false, 100, EditFarmerActivity.this);
                         return;
 
                     } else {
@@ -393,6 +405,9 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
                     Utils.logMsg("Status ", ": " + dataBean.getStatus());
                     if (dataBean.getStatus().equals("200")){
                         bankList = dataBean.getBankList();
+                    } else {
+                        bankList = new ArrayList<BankBean>();
+                        CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), getResources().getString(R.string.exception), EditFarmerActivity.this, false, 101, EditFarmerActivity.this);
                     }
                     bankArray.add(0, itemBean.getBank());
                     for (int i=0; i<bankList.size(); i++){
@@ -411,6 +426,9 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
                     Utils.logMsg("Status ", ": " + dataBean.getStatus());
                     if (dataBean.getStatus().equals("200")){
                         branchList = dataBean.getBranchList();
+                    } else {
+                        branchList = new ArrayList<BranchBean>();
+                        CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), getResources().getString(R.string.exception), EditFarmerActivity.this, false, 101, EditFarmerActivity.this);
                     }
 
                     branchArray.add(0, itemBean.getBranch());
@@ -434,6 +452,9 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
                     Utils.logMsg("Status ", ": " + dataBean.getStatus());
                     if (dataBean.getStatus().equals("200")){
                         areaList = dataBean.getAreaList();
+                    } else {
+                        areaList = new ArrayList<AreaBean>();
+                        CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), getResources().getString(R.string.exception), EditFarmerActivity.this, false, 101, EditFarmerActivity.this);
                     }
 
                     areaArray.add(0, itemBean.getArea());
@@ -454,6 +475,9 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
                     Utils.logMsg("Status ", ": " + dataBean.getStatus());
                     if (dataBean.getStatus().equals("200")){
                         centerList = dataBean.getCenterList();
+                    } else {
+                        centerList = new ArrayList<CenterBean>();
+                        CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), getResources().getString(R.string.exception), EditFarmerActivity.this, false, 101, EditFarmerActivity.this);
                     }
 
                     centerArray.add(0, itemBean.getCentre());
