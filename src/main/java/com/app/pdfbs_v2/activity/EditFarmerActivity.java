@@ -560,7 +560,7 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
             callListEdit.putExtra("farmer_name", farmerName);
             callListEdit.putExtra("farmer_nic", farmerNic);
             startActivity(callListEdit);
-            FarmerDetailsViewActivity.getInstance().finish();
+            if(FarmerDetailsViewActivity.getInstance() != null) FarmerDetailsViewActivity.getInstance().finish();
             finish();
 
         } catch(Exception e){
@@ -575,7 +575,7 @@ public class EditFarmerActivity extends AppCompatActivity implements AlertButton
             callListEdit.putExtra("farmer_name", farmerName);
             callListEdit.putExtra("farmer_nic", farmerNic);
             startActivity(callListEdit);
-            FarmerDetailsViewActivity.getInstance().finish();
+            if(FarmerDetailsViewActivity.getInstance() != null) FarmerDetailsViewActivity.getInstance().finish();
             finish();
 
         } catch(Exception e){

@@ -83,6 +83,12 @@ public class FarmerDetailsViewActivity extends AppCompatActivity implements Aler
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityFinishMethod == this) activityFinishMethod = null;
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.farmer_details_view_activity_menu, menu);
@@ -303,7 +309,7 @@ public class FarmerDetailsViewActivity extends AppCompatActivity implements Aler
 
     private void callFarmerListView(){
         try {
-            FarmerListActivity.getInstance().finish();
+            if (FarmerListActivity.getInstance() != null) FarmerListActivity.getInstance().finish();
             Intent callList = new Intent(this, FarmerListActivity.class);
             callList.putExtra("farmer_id" ,farmerId);
             callList.putExtra("farmer_name" ,farmerName);
@@ -317,7 +323,7 @@ public class FarmerDetailsViewActivity extends AppCompatActivity implements Aler
     }
     private void callFarmerLoadMoreListView(){
         try {
-            FarmerListLoadMoreActivity.getInstance().finish();
+            if (FarmerListLoadMoreActivity.getInstance() != null) FarmerListLoadMoreActivity.getInstance().finish();
             Intent callList = new Intent(this, FarmerListLoadMoreActivity.class);
             callList.putExtra("farmer_id" ,farmerId);
             callList.putExtra("farmer_name" ,farmerName);

@@ -122,6 +122,12 @@ public class FarmerListActivity extends AppCompatActivity implements AlertButton
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityFinishA == this) activityFinishA = null;
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.farmer_list_activity_menu, menu);
         return super.onCreateOptionsMenu(menu);

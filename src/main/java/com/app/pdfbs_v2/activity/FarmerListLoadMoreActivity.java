@@ -134,6 +134,12 @@ public class FarmerListLoadMoreActivity extends AppCompatActivity implements Ale
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityFinishA == this) activityFinishA = null;
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.farmer_list_load_more_activity_menu, menu);
