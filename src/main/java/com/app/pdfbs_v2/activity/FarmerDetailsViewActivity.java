@@ -281,6 +281,10 @@ public class FarmerDetailsViewActivity extends AppCompatActivity implements Aler
                 e.printStackTrace();
                 CustomDialog.generalInfoAlert(getResources().getString(R.string.opz),getResources().getString(R.string.exception),this, false,100, this);
             }
+        } else if (responseBean.getError() != null) {
+            CustomDialog.generalInfoAlert(responseBean.getError().getTitle(), responseBean.getError().getMsg(), this, false, 101, this);
+        } else {
+            CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), responseBean.getApiError(), this, false, 101, this);
         }
     }
 
