@@ -107,6 +107,10 @@ public class CropTest extends StandInTest {
         type(add, R.id.farmerNoAddEditText, "1");
         click(add, R.id.getFarmerDetailsButton);
         await(() -> text(add, R.id.framerNameAddTextView).equals("Sam Perera"));
+        type(add, R.id.farmerNoAddEditText, "2");
+        click(add, R.id.addCropButton);
+        assertEquals("Please enter farmer details", alert());
+        type(add, R.id.farmerNoAddEditText, "1");
         click(add, R.id.addCropButton);
         assertEquals("Please enter In weight", alert());
         type(add, R.id.inAddEditText, "4");
@@ -236,6 +240,10 @@ public class CropTest extends StandInTest {
         click(edit, R.id.updateCropButton);
         assertEquals("Please enter In weight", alert());
         type(edit, R.id.inEditEditText, "20");
+        type(edit, R.id.farmerNoEditEditText, "2");
+        click(edit, R.id.updateCropButton);
+        assertEquals("Please enter farmer details", alert());
+        type(edit, R.id.farmerNoEditEditText, "1");
         server.crops.clear();
         click(edit, R.id.updateCropButton);
         assertEquals("Crop not found", alert());

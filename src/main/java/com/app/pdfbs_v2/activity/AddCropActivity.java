@@ -204,7 +204,7 @@ public class AddCropActivity extends AppCompatActivity implements AlertButtonCli
                             String inValue = inAddEditText.getText().toString();
                             String netValue = netAddEditText.getText().toString();
 
-                            if (selectedFramerBean == null) {
+                            if (selectedFramerBean == null || !farmerNoAddEditText.getText().toString().equals(selectedFramerBean.getNumber())) {
                                 CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), "Please enter farmer details", AddCropActivity.this, false, 100, AddCropActivity.this);
                             } else if (inValue.isEmpty()) {
                                 CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), "Please enter In weight", AddCropActivity.this, false, 100, AddCropActivity.this);

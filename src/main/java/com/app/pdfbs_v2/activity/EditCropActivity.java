@@ -529,7 +529,7 @@ public class EditCropActivity extends AppCompatActivity implements AlertButtonCl
                         String inStr = inEditEditText.getText().toString();
                         String nettot = netEditEditText.getText().toString();
 
-                        if (selectedFramerBean == null) {
+                        if (selectedFramerBean == null || !farmerNoEditEditText.getText().toString().equals(selectedFramerBean.getNumber())) {
                             CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), "Please enter farmer details", this, false, 100, this);
 
                         } else if (inStr.isEmpty()) {
