@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -71,6 +72,10 @@ public class CropTest extends StandInTest {
         type(add, R.id.inAddEditText, "10");
         type(add, R.id.grade01AddEditText, "6");
         type(add, R.id.grade02AddEditText, "5");
+        EditText grade2 = add.findViewById(R.id.grade02AddEditText);
+        grade2.requestFocus();
+        type(add, R.id.grade02AddEditText, ""); // the user clears grade 2 and types 5 again
+        grade2.getText().insert(grade2.getSelectionStart(), "5");
         assertEquals("11.0", text(add, R.id.grossAddEditText));
         assertEquals(View.VISIBLE, add.findViewById(R.id.notEqualTextView).getVisibility());
         type(add, R.id.rejectAddEditText, "1");

@@ -296,48 +296,48 @@ public class AddCropActivity extends AppCompatActivity implements AlertButtonCli
                 grade01Value = Double.parseDouble(grade01);
             } catch (Exception e) {
                 grade01Value = 0;
-                grade01AddEditText.setText("0");
+                if (!grade01AddEditText.hasFocus()) grade01AddEditText.setText("0");
             }
 
             try {
                 grade02Value = Double.parseDouble(grade02);
             } catch (Exception e) {
                 grade02Value = 0;
-                grade02AddEditText.setText("0");
+                if (!grade02AddEditText.hasFocus()) grade02AddEditText.setText("0");
             }
 
             try {
                 grade03Value = Double.parseDouble(grade03);
             } catch (Exception e) {
                 grade03Value = 0;
-                grade03AddEditText.setText("0");
+                if (!grade03AddEditText.hasFocus()) grade03AddEditText.setText("0");
             }
 
             try {
                 grade04Value = Double.parseDouble(grade04);
             } catch (Exception e) {
                 grade04Value = 0;
-                grade04AddEditText.setText("0");
+                if (!grade04AddEditText.hasFocus()) grade04AddEditText.setText("0");
             }
 
             try {
                 grade05Value = Double.parseDouble(grade05);
             } catch (Exception e) {
                 grade05Value = 0;
-                grade05AddEditText.setText("0");
+                if (!grade05AddEditText.hasFocus()) grade05AddEditText.setText("0");
             }
 
             try {
                 grade06Value = Double.parseDouble(grade06);
             } catch (Exception e) {
                 grade06Value = 0;
-                grade06AddEditText.setText("0");
+                if (!grade06AddEditText.hasFocus()) grade06AddEditText.setText("0");
             }
             try {
                 rejectedValue = Double.parseDouble(rejected);
             } catch (Exception e) {
                 rejectedValue = 0;
-                rejectAddEditText.setText("0");
+                if (!rejectAddEditText.hasFocus()) rejectAddEditText.setText("0");
             }
 
             double grossValue = grade01Value + grade02Value + grade03Value + grade04Value + grade05Value + grade06Value;
