@@ -287,7 +287,6 @@ public class AddCropActivity extends AppCompatActivity implements AlertButtonCli
             } catch (Exception e) {
                 e.printStackTrace();
                 inValue = 0;
-                inAddEditText.setText("0");
             }
 
             double grade01Value, grade02Value, grade03Value, grade04Value, grade05Value, grade06Value, rejectedValue;
@@ -355,7 +354,7 @@ public class AddCropActivity extends AppCompatActivity implements AlertButtonCli
                 netAddEditText.setText("0");
             }
 
-            if (netValue != inValue) {
+            if (Math.abs(netValue - inValue) > 0.000001) {
                 notEqualTextView.setVisibility(View.VISIBLE);
             } else {
                 notEqualTextView.setVisibility(View.GONE);

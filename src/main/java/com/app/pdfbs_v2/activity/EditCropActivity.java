@@ -181,6 +181,7 @@ public class EditCropActivity extends AppCompatActivity implements AlertButtonCl
             grade05EditEditText.addTextChangedListener(this);
             grade06EditEditText.addTextChangedListener(this);
             rejectEditEditText.addTextChangedListener(this);
+            inEditEditText.addTextChangedListener(this);
 
             seasonEditSpinner = (Spinner) findViewById(R.id.seasonEditSpinner);
             areaEditSpinner = (Spinner) findViewById(R.id.areaEditSpinner);
@@ -292,7 +293,7 @@ public class EditCropActivity extends AppCompatActivity implements AlertButtonCl
             }
 
 
-            if(net != in){
+            if(Math.abs(net - in) > 0.000001){
                 notEqualTextView.setVisibility(View.VISIBLE);
             }else{
                 notEqualTextView.setVisibility(View.GONE);
@@ -588,6 +589,7 @@ public class EditCropActivity extends AppCompatActivity implements AlertButtonCl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), getResources().getString(R.string.exception), this, false, 100, this);
         }
     }
 
