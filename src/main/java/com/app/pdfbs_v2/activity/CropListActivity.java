@@ -188,9 +188,11 @@ public class CropListActivity extends AppCompatActivity implements AlertButtonCl
                     }
                 }else if(responseBean.getUrl().equals("https://crops.example/pdfbs/index.php/Crop/deletecrop")){
                     String msg = JsonValueParser.getIntance().getCropDeleteMessage(responseBean.getResult());
+                    final boolean deleted = JsonValueParser.getIntance().statusCode(responseBean.getResult()) == 200;
                     CustomDialog.generalInfoAlert("Response", msg, this, false, 100, new AlertButtonClickListener() {
                         @Override
                         public void onAlertButtonClick(int pos, boolean isFinish) {
+                            if (!deleted) return;
                             cropItemList.remove(application.selectedCropItem);
                             cropItemListAdapter.notifyDataSetChanged();
                         }
