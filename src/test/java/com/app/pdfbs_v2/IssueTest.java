@@ -24,6 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -383,6 +385,32 @@ public class IssueTest extends StandInTest {
         answer(list, "Yes/No Dialog", AlertDialog.BUTTON_POSITIVE);
         assertEquals("Issue not found", alert());
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void editFromARowWithoutSeasonsAfterClosingTheDetailsSavesAndClosesTheEditScreen() throws JSONException {
+        farmer("1", "North Centre 1", "North");
+        issue("1", "super", "0", "FERT01", "2");
+        IssueListActivity list = myList("super", "super123");
+        ListView rows = rows(list, R.id.issueListView);
+        press(rows, 0, R.id.rowViewButton);
+        ActivityController<IssueDetailsViewActivity> details = Robolectric.buildActivity(IssueDetailsViewActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        await(() -> !text(details.get(), R.id.itemCodeViewTextView1).isEmpty());
+        details.get().onBackPressed();
+        details.destroy();
+        server.failing.add("Season/season");
+        press(rows, 0, R.id.rowEditButton);
+        EditIssueActivity edit = next(list, EditIssueActivity.class);
+        Spinner seasons = edit.findViewById(R.id.spUpdateIssueSeason);
+        await(() -> text(edit, R.id.itemCodeUpdateText1).equals("FERT01") && seasons.getAdapter() != null);
+        assertEquals("2017 Yala", seasons.getSelectedItem());
+        type(edit, R.id.quantityUpdateText1, "3");
+        click(edit, R.id.updateItemIssueCalculateButton);
+        click(edit, R.id.updateItemIssueButton);
+        next(edit, IssueListActivity.class);
+        assertTrue(edit.isFinishing());
+        assertEquals("2017 Yala 7500.0", server.issues.get(0).getString("season") + " " + server.issues.get(0).getString("total"));
     }
 
     // ---- helpers ----

@@ -1104,7 +1104,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                         seasonList =  dataBean.getSeasonList();
                     }
                     seasonArray.add(0,itemBean.getSeason());
-                    for(int i=0;i<seasonList.size();i++){
+                    for(int i=0;seasonList!=null && i<seasonList.size();i++){
                         if(!itemBean.getSeason().equals(seasonList.get(i).getName())){
                             seasonArray.add(seasonList.get(i).getName());
                         }
@@ -1460,7 +1460,9 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             callListEdit.putExtra("is_search_list",true);
             callListEdit.putExtra("back_Button_Token",backButtonToken);
             startActivity(callListEdit);
-            IssueDetailsViewActivity.getInstance().finish();
+            if (IssueDetailsViewActivity.getInstance() != null) {
+                IssueDetailsViewActivity.getInstance().finish();
+            }
             finish();
         } catch (Exception ex) {
             throw ex;
@@ -1475,7 +1477,9 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             callListEdit.putExtra("is_search_list",false);
             callListEdit.putExtra("back_Button_Token",backButtonToken);
             startActivity(callListEdit);
-            IssueDetailsViewActivity.getInstance().finish();
+            if (IssueDetailsViewActivity.getInstance() != null) {
+                IssueDetailsViewActivity.getInstance().finish();
+            }
             finish();
         } catch (Exception ex) {
             throw ex;
@@ -1488,7 +1492,9 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             callListEdit.putExtra("Receipt_No",receiptNo);
 
             startActivity(callListEdit);
-            IssueDetailsViewActivity.getInstance().finish();
+            if (IssueDetailsViewActivity.getInstance() != null) {
+                IssueDetailsViewActivity.getInstance().finish();
+            }
             finish();
         } catch (Exception ex) {
             throw ex;

@@ -116,6 +116,14 @@ public class IssueDetailsViewActivity extends AppCompatActivity implements Alert
         return activityEditIssueFinishMethod;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activityEditIssueFinishMethod == this && isFinishing()) {
+            activityEditIssueFinishMethod = null;
+        }
+        super.onDestroy();
+    }
+
     private void getItemsSearch() throws Exception {
         try {
 
@@ -790,7 +798,9 @@ public class IssueDetailsViewActivity extends AppCompatActivity implements Alert
     private void callIssueListView() {
         try {
 
-            IssueListActivity.getInstance().finish();
+            if (IssueListActivity.getInstance() != null) {
+                IssueListActivity.getInstance().finish();
+            }
             Intent callList = new Intent(this,
                     IssueListActivity.class);
             callList.putExtra("Receipt_No", receiptNo);
@@ -811,7 +821,9 @@ public class IssueDetailsViewActivity extends AppCompatActivity implements Alert
     private void callIssueLoadMoreListView() {
         try {
 
-            IssueListLoadMoreActivity.getInstance().finish();
+            if (IssueListLoadMoreActivity.getInstance() != null) {
+                IssueListLoadMoreActivity.getInstance().finish();
+            }
             Intent callList = new Intent(this,
                     IssueListLoadMoreActivity.class);
             callList.putExtra("Receipt_No", receiptNo);
