@@ -413,6 +413,27 @@ public class IssueTest extends StandInTest {
         assertEquals("2017 Yala 7500.0", server.issues.get(0).getString("season") + " " + server.issues.get(0).getString("total"));
     }
 
+    @Test
+    public void editPutsALookedUpItemInTheRowWhoseCodeChanged() throws JSONException {
+        moreItems();
+        issue("1", "super", "0", "FERT01", "2", "SEED01", "10", "CHEM01", "1");
+        IssueListActivity list = myList("super", "super123");
+        press(rows(list, R.id.issueListView), 0, R.id.rowEditButton);
+        EditIssueActivity edit = next(list, EditIssueActivity.class);
+        await(() -> text(edit, R.id.itemCodeUpdateText3).equals("CHEM01"));
+        code(edit, R.id.itemCodeUpdateText1, "SEED02", R.id.itemNameUpdateText1);
+        await(() -> text(edit, R.id.itemNameUpdateText1).equals("Seed maize"));
+        assertEquals("300.00 600.0 Weedicide 1l", texts(edit, R.id.rateUpdateText1, R.id.valuesUpdateTextView1, R.id.itemNameUpdateText3));
+        code(edit, R.id.itemCodeUpdateText2, "XX01", R.id.itemNameUpdateText2);
+        assertEquals("Item not found", alert());
+        assertEquals("Weedicide 1l", text(edit, R.id.itemNameUpdateText3) + text(edit, R.id.itemNameUpdateText2) + text(edit, R.id.rateUpdateText2));
+        // a code already in row 1 is refused in row 3 while row 2 is empty
+        code(edit, R.id.itemCodeUpdateText2, "", 0);
+        code(edit, R.id.itemCodeUpdateText3, "SEED02", R.id.itemNameUpdateText3);
+        assertEquals(strings(edit, R.string.item_code_same), alerts());
+        assertEquals("", text(edit, R.id.itemNameUpdateText3));
+    }
+
     // ---- helpers ----
 
     private void farmer(String number, String centre, String area) throws JSONException {

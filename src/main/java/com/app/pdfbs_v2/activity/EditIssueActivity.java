@@ -73,6 +73,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
     private FarmerBean selectedFamerBean;
     private ItemBean selectedItemBean;
     private boolean isSearchList;
+    private int itemRow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,7 +206,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                                 valuesUpdateTextView3.setText("");
                             } else if(!(itemCodeUpdateText3.getText().toString().isEmpty()) && !(itemCodeUpdateText3.getText().toString().equals(itemCodeUpdateText1.getText().toString())) && !(itemCodeUpdateText3.getText().toString().equals(itemCodeUpdateText2.getText().toString()))){
                                 GetRequestItemDetails3();
-                            } else if(!(itemCodeUpdateText3.getText().toString().isEmpty()) && !(itemCodeUpdateText2.getText().toString().isEmpty()) && !(itemCodeUpdateText1.getText().toString().isEmpty()) && (itemCodeUpdateText3.getText().toString().equals(itemCodeUpdateText2.getText().toString())||itemCodeUpdateText3.getText().toString().equals(itemCodeUpdateText1.getText().toString()))){
+                            } else if(!(itemCodeUpdateText3.getText().toString().isEmpty()) && (itemCodeUpdateText3.getText().toString().equals(itemCodeUpdateText2.getText().toString())||itemCodeUpdateText3.getText().toString().equals(itemCodeUpdateText1.getText().toString()))){
                                 sameItemCodeErrorMsg();
                                 itemNameUpdateText3.setText("");
                                 unitUpdateText3.setText("");
@@ -256,7 +257,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                                 valuesUpdateTextView4.setText("");
                             } else if(!(itemCodeUpdateText4.getText().toString().isEmpty()) && !(itemCodeUpdateText4.getText().toString().equals(itemCodeUpdateText1.getText().toString())) && !(itemCodeUpdateText4.getText().toString().equals(itemCodeUpdateText2.getText().toString())) && !(itemCodeUpdateText4.getText().toString().equals(itemCodeUpdateText3.getText().toString()))){
                                 GetRequestItemDetails4();
-                            }else if(!(itemCodeUpdateText4.getText().toString().isEmpty()) && !(itemCodeUpdateText3.getText().toString().isEmpty()) && !(itemCodeUpdateText2.getText().toString().isEmpty()) && !(itemCodeUpdateText1.getText().toString().isEmpty()) && (itemCodeUpdateText4.getText().toString().equals(itemCodeUpdateText1.getText().toString())||itemCodeUpdateText4.getText().toString().equals(itemCodeUpdateText2.getText().toString()) ||itemCodeUpdateText4.getText().toString().equals(itemCodeUpdateText3.getText().toString()))){
+                            }else if(!(itemCodeUpdateText4.getText().toString().isEmpty()) && (itemCodeUpdateText4.getText().toString().equals(itemCodeUpdateText1.getText().toString())||itemCodeUpdateText4.getText().toString().equals(itemCodeUpdateText2.getText().toString()) ||itemCodeUpdateText4.getText().toString().equals(itemCodeUpdateText3.getText().toString()))){
                                 sameItemCodeErrorMsg();
                                 itemNameUpdateText4.setText("");
                                 unitUpdateText4.setText("");
@@ -306,7 +307,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                                 valuesUpdateTextView5.setText("");
                             } else if(!(itemCodeUpdateText5.getText().toString().isEmpty()) && !(itemCodeUpdateText5.getText().toString().equals(itemCodeUpdateText1.getText().toString())) && !(itemCodeUpdateText5.getText().toString().equals(itemCodeUpdateText2.getText().toString())) && !(itemCodeUpdateText5.getText().toString().equals(itemCodeUpdateText3.getText().toString())) && !(itemCodeUpdateText5.getText().toString().equals(itemCodeUpdateText4.getText().toString()))){
                                 GetRequestItemDetails5();
-                            }else if(!(itemCodeUpdateText5.getText().toString().isEmpty()) && !(itemCodeUpdateText4.getText().toString().isEmpty()) && !(itemCodeUpdateText3.getText().toString().isEmpty()) && !(itemCodeUpdateText2.getText().toString().isEmpty()) && !(itemCodeUpdateText1.getText().toString().isEmpty()) && (itemCodeUpdateText5.getText().toString().equals(itemCodeUpdateText1.getText().toString())||itemCodeUpdateText5.getText().toString().equals(itemCodeUpdateText2.getText().toString()) ||itemCodeUpdateText5.getText().toString().equals(itemCodeUpdateText3.getText().toString()) ||itemCodeUpdateText5.getText().toString().equals(itemCodeUpdateText4.getText().toString()))){
+                            }else if(!(itemCodeUpdateText5.getText().toString().isEmpty()) && (itemCodeUpdateText5.getText().toString().equals(itemCodeUpdateText1.getText().toString())||itemCodeUpdateText5.getText().toString().equals(itemCodeUpdateText2.getText().toString()) ||itemCodeUpdateText5.getText().toString().equals(itemCodeUpdateText3.getText().toString()) ||itemCodeUpdateText5.getText().toString().equals(itemCodeUpdateText4.getText().toString()))){
                                 sameItemCodeErrorMsg();
                                 itemNameUpdateText5.setText("");
                                 unitUpdateText5.setText("");
@@ -389,6 +390,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
 
     private void GetRequestItemDetails1() throws Exception {
         try {
+            itemRow = 1;
             Settings settings = new Settings(this);
             JSONObject ItemJson = JsonValueParser.getIntance().getItemByItemIDRequestJson(itemCodeUpdateText1.getText().toString());
             APIRequestBean requestBean = new APIRequestBean();
@@ -404,6 +406,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
 
     private void GetRequestItemDetails2() throws Exception {
         try {
+            itemRow = 2;
             Settings settings = new Settings(this);
             JSONObject ItemJson = JsonValueParser.getIntance().getItemByItemIDRequestJson(itemCodeUpdateText2.getText().toString());
             APIRequestBean requestBean = new APIRequestBean();
@@ -419,6 +422,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
 
     private void GetRequestItemDetails3() throws Exception {
         try {
+            itemRow = 3;
             Settings settings = new Settings(this);
             JSONObject ItemJson = JsonValueParser.getIntance().getItemByItemIDRequestJson(itemCodeUpdateText3.getText().toString());
             APIRequestBean requestBean = new APIRequestBean();
@@ -434,6 +438,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
 
     private void GetRequestItemDetails4() throws Exception {
         try {
+            itemRow = 4;
             Settings settings = new Settings(this);
             JSONObject ItemJson = JsonValueParser.getIntance().getItemByItemIDRequestJson(itemCodeUpdateText4.getText().toString());
             APIRequestBean requestBean = new APIRequestBean();
@@ -449,6 +454,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
 
     private void GetRequestItemDetails5() throws Exception {
         try {
+            itemRow = 5;
             Settings settings = new Settings(this);
             JSONObject ItemJson = JsonValueParser.getIntance().getItemByItemIDRequestJson(itemCodeUpdateText5.getText().toString());
             APIRequestBean requestBean = new APIRequestBean();
@@ -1134,13 +1140,13 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                 else if(responseBean.getUrl().equals("https://backend.example/pdfbs/index.php/Item/getitembyitemid")){
                     if(JsonValueParser.getIntance().statusCode(responseBean.getResult().getJSONObject("GetItemByIdResponse")) == 200) {
                         selectedItemBean = JsonValueParser.getIntance().getItemByItemIdResponseJson(responseBean.getResult().getJSONObject("GetItemByIdResponse"));
-                        if(!(itemCodeUpdateText1.getText().toString().isEmpty()) && itemCodeUpdateText2.getText().toString().isEmpty()){
+                        if(itemRow == 1){
                             setItemDetailsToView1();
-                        }else if(!(itemCodeUpdateText2.getText().toString().isEmpty()) && itemCodeUpdateText3.getText().toString().isEmpty()){
+                        }else if(itemRow == 2){
                             setItemDetailsToView2();
-                        }else if(!(itemCodeUpdateText3.getText().toString().isEmpty()) && itemCodeUpdateText4.getText().toString().isEmpty()){
+                        }else if(itemRow == 3){
                             setItemDetailsToView3();
-                        }else if(!(itemCodeUpdateText4.getText().toString().isEmpty()) && itemCodeUpdateText5.getText().toString().isEmpty()){
+                        }else if(itemRow == 4){
                             setItemDetailsToView4();
                         }else{
                             setItemDetailsToView5();
@@ -1152,15 +1158,15 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                             public void onAlertButtonClick(int pos, boolean isFinish) {
                                 selectedItemBean = null;
                                 try {
-                                    if(!(itemCodeUpdateText1.getText().toString().isEmpty()) && itemCodeUpdateText2.getText().toString().isEmpty()&& itemCodeUpdateText3.getText().toString().isEmpty() && itemCodeUpdateText4.getText().toString().isEmpty() && itemCodeUpdateText5.getText().toString().isEmpty()) {
+                                    if(itemRow == 1) {
                                         setItemDetailsToView1();
-                                    }else if(!(itemCodeUpdateText2.getText().toString().isEmpty()) && !(itemCodeUpdateText1.getText().toString().isEmpty()) && itemCodeUpdateText3.getText().toString().isEmpty() && itemCodeUpdateText4.getText().toString().isEmpty() && itemCodeUpdateText5.getText().toString().isEmpty()) {
+                                    }else if(itemRow == 2) {
                                         setItemDetailsToView2();
-                                    }else if(!(itemCodeUpdateText3.getText().toString().isEmpty()) &&  !(itemCodeUpdateText2.getText().toString().isEmpty()) && !(itemCodeUpdateText1.getText().toString().isEmpty()) && itemCodeUpdateText4.getText().toString().isEmpty() && itemCodeUpdateText5.getText().toString().isEmpty()) {
+                                    }else if(itemRow == 3) {
                                         setItemDetailsToView3();
-                                    }else if(!(itemCodeUpdateText4.getText().toString().isEmpty()) && !(itemCodeUpdateText3.getText().toString().isEmpty()) &&  !(itemCodeUpdateText2.getText().toString().isEmpty()) && !(itemCodeUpdateText1.getText().toString().isEmpty()) && itemCodeUpdateText5.getText().toString().isEmpty()) {
+                                    }else if(itemRow == 4) {
                                         setItemDetailsToView4();
-                                    }else if(!(itemCodeUpdateText5.getText().toString().isEmpty())) {
+                                    }else if(itemRow == 5) {
                                         setItemDetailsToView5();
                                     }
                                 } catch (Exception e) {
