@@ -1342,7 +1342,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             String quantity04 = quantityUpdateText4.getText().toString();
             String quantity05 = quantityUpdateText5.getText().toString();
 
-            if (!itemCodeUpdateText1.getText().toString().isEmpty()) {
+            if (!itemCodeUpdateText1.getText().toString().isEmpty() && !quantity01.isEmpty()) {
                 double value01 = (Double.parseDouble(rate01) * Double.parseDouble(quantity01));
                 String val1 = String.valueOf(value01);
                 valuesUpdateTextView1.setText(val1);
@@ -1353,39 +1353,39 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
 
             }
 
-            if (!itemCodeUpdateText2.getText().toString().isEmpty()) {
+            if (!itemCodeUpdateText2.getText().toString().isEmpty() && !quantity02.isEmpty()) {
                 double value02 = (Double.parseDouble(rate02) * Double.parseDouble(quantity02));
                 String val2 = String.valueOf(value02);
                 valuesUpdateTextView2.setText(val2);
 
-                if (!quantity02.equals(itemList.get(1).getQty())) {
+                if (itemList.size() < 2 || !quantity02.equals(itemList.get(1).getQty())) {
                     totalUpdateTextView.setText("");
                 }
 
             }
-            if (!itemCodeUpdateText3.getText().toString().isEmpty()) {
+            if (!itemCodeUpdateText3.getText().toString().isEmpty() && !quantity03.isEmpty()) {
                 double value03 = (Double.parseDouble(rate03) * Double.parseDouble(quantity03));
                 String val3 = String.valueOf(value03);
                 valuesUpdateTextView3.setText(val3);
 
-                if (!quantity03.equals(itemList.get(2).getQty())) {
+                if (itemList.size() < 3 || !quantity03.equals(itemList.get(2).getQty())) {
                     totalUpdateTextView.setText("");
                 }
             }
-            if (!itemCodeUpdateText4.getText().toString().isEmpty()) {
+            if (!itemCodeUpdateText4.getText().toString().isEmpty() && !quantity04.isEmpty()) {
                 double value04 = (Double.parseDouble(rate04) * Double.parseDouble(quantity04));
                 String val4 = String.valueOf(value04);
                 valuesUpdateTextView4.setText(val4);
-                if (!quantity04.equals(itemList.get(3).getQty())) {
+                if (itemList.size() < 4 || !quantity04.equals(itemList.get(3).getQty())) {
                     totalUpdateTextView.setText("");
                 }
 
             }
-            if (!itemCodeUpdateText5.getText().toString().isEmpty()) {
+            if (!itemCodeUpdateText5.getText().toString().isEmpty() && !quantity05.isEmpty()) {
                 double value05 = (Double.parseDouble(rate05) * Double.parseDouble(quantity05));
                 String val5 = String.valueOf(value05);
                 valuesUpdateTextView5.setText(val5);
-                if (!quantity05.equals(itemList.get(4).getQty())) {
+                if (itemList.size() < 5 || !quantity05.equals(itemList.get(4).getQty())) {
                     totalUpdateTextView.setText("");
                 }
             }
