@@ -432,6 +432,11 @@ public class IssueTest extends StandInTest {
         code(edit, R.id.itemCodeUpdateText3, "SEED02", R.id.itemNameUpdateText3);
         assertEquals(strings(edit, R.string.item_code_same), alerts());
         assertEquals("", text(edit, R.id.itemNameUpdateText3));
+        // and a row 1 code equal to row 2's
+        code(edit, R.id.itemCodeUpdateText2, "FERT01", R.id.itemNameUpdateText2);
+        code(edit, R.id.itemCodeUpdateText1, "FERT01", R.id.itemNameUpdateText1);
+        assertEquals(strings(edit, R.string.item_code_same), alerts());
+        assertEquals("", text(edit, R.id.itemNameUpdateText1));
     }
 
     // ---- helpers ----

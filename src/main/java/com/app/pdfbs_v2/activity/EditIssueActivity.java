@@ -113,6 +113,13 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                                 valuesUpdateTextView1.setText("");
                             } else if(!(itemCodeUpdateText1.getText().toString().isEmpty()) && !(itemCodeUpdateText1.getText().toString().equals(itemCodeUpdateText2.getText().toString()))) {
                                 GetRequestItemDetails1();
+                            } else if(!(itemCodeUpdateText1.getText().toString().isEmpty()) && itemCodeUpdateText1.getText().toString().equals(itemCodeUpdateText2.getText().toString())) {
+                                sameItemCodeErrorMsg();
+                                itemNameUpdateText1.setText("");
+                                unitUpdateText1.setText("");
+                                rateUpdateText1.setText("");
+                                quantityUpdateText1.setText("");
+                                valuesUpdateTextView1.setText("");
                             }
 
                             totalUpdateTextView.setText("");
@@ -390,7 +397,6 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
 
     private void GetRequestItemDetails1() throws Exception {
         try {
-            itemRow = 1;
             Settings settings = new Settings(this);
             JSONObject ItemJson = JsonValueParser.getIntance().getItemByItemIDRequestJson(itemCodeUpdateText1.getText().toString());
             APIRequestBean requestBean = new APIRequestBean();
@@ -398,7 +404,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             requestBean.setRequestJson(ItemJson);
             requestBean.setURL("https://backend.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
-            APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
+            APICaller.getInstance(this).startHttpConnection(new ItemRowListener(1),requestBean,settings.getToken());
         } catch (Exception e) {
             throw e;
         }
@@ -406,7 +412,6 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
 
     private void GetRequestItemDetails2() throws Exception {
         try {
-            itemRow = 2;
             Settings settings = new Settings(this);
             JSONObject ItemJson = JsonValueParser.getIntance().getItemByItemIDRequestJson(itemCodeUpdateText2.getText().toString());
             APIRequestBean requestBean = new APIRequestBean();
@@ -414,7 +419,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             requestBean.setRequestJson(ItemJson);
             requestBean.setURL("https://backend.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
-            APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
+            APICaller.getInstance(this).startHttpConnection(new ItemRowListener(2),requestBean,settings.getToken());
         } catch (Exception e) {
             throw e;
         }
@@ -422,7 +427,6 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
 
     private void GetRequestItemDetails3() throws Exception {
         try {
-            itemRow = 3;
             Settings settings = new Settings(this);
             JSONObject ItemJson = JsonValueParser.getIntance().getItemByItemIDRequestJson(itemCodeUpdateText3.getText().toString());
             APIRequestBean requestBean = new APIRequestBean();
@@ -430,7 +434,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             requestBean.setRequestJson(ItemJson);
             requestBean.setURL("https://backend.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
-            APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
+            APICaller.getInstance(this).startHttpConnection(new ItemRowListener(3),requestBean,settings.getToken());
         } catch (Exception e) {
             throw e;
         }
@@ -438,7 +442,6 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
 
     private void GetRequestItemDetails4() throws Exception {
         try {
-            itemRow = 4;
             Settings settings = new Settings(this);
             JSONObject ItemJson = JsonValueParser.getIntance().getItemByItemIDRequestJson(itemCodeUpdateText4.getText().toString());
             APIRequestBean requestBean = new APIRequestBean();
@@ -446,7 +449,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             requestBean.setRequestJson(ItemJson);
             requestBean.setURL("https://backend.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
-            APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
+            APICaller.getInstance(this).startHttpConnection(new ItemRowListener(4),requestBean,settings.getToken());
         } catch (Exception e) {
             throw e;
         }
@@ -454,7 +457,6 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
 
     private void GetRequestItemDetails5() throws Exception {
         try {
-            itemRow = 5;
             Settings settings = new Settings(this);
             JSONObject ItemJson = JsonValueParser.getIntance().getItemByItemIDRequestJson(itemCodeUpdateText5.getText().toString());
             APIRequestBean requestBean = new APIRequestBean();
@@ -462,7 +464,7 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             requestBean.setRequestJson(ItemJson);
             requestBean.setURL("https://backend.example/pdfbs/index.php/Item/getitembyitemid");
             requestBean.setMethod(APICaller.method.POST);
-            APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
+            APICaller.getInstance(this).startHttpConnection(new ItemRowListener(5),requestBean,settings.getToken());
         } catch (Exception e) {
             throw e;
         }
@@ -484,6 +486,23 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
             APICaller.getInstance(this).startHttpConnection(this,requestBean,settings.getToken());
         } catch (Exception e) {
             throw e;
+        }
+    }
+
+    /**
+     * Answers an item lookup for the row that sent it
+     */
+    private class ItemRowListener implements APIResponseListener {
+        private final int row;
+
+        ItemRowListener(int row) {
+            this.row = row;
+        }
+
+        @Override
+        public void onAPIComplete(APIResponseBean responseBean, boolean isSuccess) {
+            itemRow = row;
+            EditIssueActivity.this.onAPIComplete(responseBean, isSuccess);
         }
     }
 
@@ -1153,20 +1172,21 @@ public class EditIssueActivity extends AppCompatActivity implements AlertButtonC
                         }
 
                     }else {
+                        final int row = itemRow;
                         CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), JsonValueParser.getIntance().getMessage(responseBean.getResult().getJSONObject("GetItemByIdResponse")), this, false, 101, new AlertButtonClickListener() {
                             @Override
                             public void onAlertButtonClick(int pos, boolean isFinish) {
                                 selectedItemBean = null;
                                 try {
-                                    if(itemRow == 1) {
+                                    if(row == 1) {
                                         setItemDetailsToView1();
-                                    }else if(itemRow == 2) {
+                                    }else if(row == 2) {
                                         setItemDetailsToView2();
-                                    }else if(itemRow == 3) {
+                                    }else if(row == 3) {
                                         setItemDetailsToView3();
-                                    }else if(itemRow == 4) {
+                                    }else if(row == 4) {
                                         setItemDetailsToView4();
-                                    }else if(itemRow == 5) {
+                                    }else if(row == 5) {
                                         setItemDetailsToView5();
                                     }
                                 } catch (Exception e) {

@@ -118,10 +118,10 @@ public class IssueDetailsViewActivity extends AppCompatActivity implements Alert
 
     @Override
     protected void onDestroy() {
-        if (activityEditIssueFinishMethod == this && isFinishing()) {
+        super.onDestroy();
+        if (activityEditIssueFinishMethod == this) {
             activityEditIssueFinishMethod = null;
         }
-        super.onDestroy();
     }
 
     private void getItemsSearch() throws Exception {
