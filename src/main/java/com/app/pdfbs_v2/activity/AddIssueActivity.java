@@ -1212,7 +1212,7 @@ public class AddIssueActivity extends AppCompatActivity implements AlertButtonCl
     protected Dialog onCreateDialog(int id) {
 
         switch (id) {
-            case 3333:
+            case DATE_PICKER_ID:
                 return new DatePickerDialog(this,
                         pickerListener, year, month, day);
         }
