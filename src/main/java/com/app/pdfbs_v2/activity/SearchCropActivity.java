@@ -85,16 +85,16 @@ public class SearchCropActivity extends AppCompatActivity implements AlertButton
                 Utils.logMsg("my profile", "yes");
                 // Settings is marked launched before the profile screen opens; unlike the Up case,
                 // this returns the superclass result rather than true.
-                Settings C_validate = new Settings(this);
-                C_validate.setLaunched(true);
+                Settings profileSettings = new Settings(this);
+                profileSettings.setLaunched(true);
                 callMyProfile();
                 return super.onOptionsItemSelected(item);
             case R.id.action_signOut17:
                 Utils.logMsg("correct logout", "yes");
-                Settings log_validate = new Settings(this);
+                Settings settings = new Settings(this);
                 // Launched is set to false first, then callLoginPage clears the rest of the
                 // session.
-                log_validate.setLaunched(false);
+                settings.setLaunched(false);
                 callLoginPage();
                 return super.onOptionsItemSelected(item);
             default:

@@ -75,18 +75,18 @@ public class SearchFarmerActivity extends AppCompatActivity implements AlertButt
                 return super.onOptionsItemSelected(item);
             case R.id.action_myProfile8:
                 Utils.logMsg("my profile", "yes");
-                Settings C_validate = new Settings(this);
+                Settings profileSettings = new Settings(this);
                 // Settings is marked launched before the profile screen opens; this case returns
                 // true, so the superclass never sees the item.
-                C_validate.setLaunched(true);
+                profileSettings.setLaunched(true);
                 callMyProfile();
                 return true;
             case R.id.action_signOut8:
                 Utils.logMsg("correct logout", "yes");
-                Settings log_validate = new Settings(this);
+                Settings settings = new Settings(this);
                 // Launched is set to false, then callLoginPage clears the token, user name and
                 // user type and leaves for MainActivity.
-                log_validate.setLaunched(false);
+                settings.setLaunched(false);
                 callLoginPage();
                 return true;
             default:

@@ -75,17 +75,17 @@ public class SearchIssueActivity extends AppCompatActivity implements AlertButto
                 return super.onOptionsItemSelected(item);
             case R.id.action_myProfile12:
                 Utils.logMsg("my profile", "yes");
-                Settings C_validate = new Settings(this);
+                Settings profileSettings = new Settings(this);
                 // Settings is marked launched before the profile screen opens.
-                C_validate.setLaunched(true);
+                profileSettings.setLaunched(true);
                 callMyProfile();
                 return true;
             case R.id.action_signOut12:
                 Utils.logMsg("correct logout", "yes");
-                Settings log_validate = new Settings(this);
+                Settings settings = new Settings(this);
                 // Launched is set to false before callLoginPage clears the remaining session
                 // values.
-                log_validate.setLaunched(false);
+                settings.setLaunched(false);
                 callLoginPage();
                 return true;
             default:
