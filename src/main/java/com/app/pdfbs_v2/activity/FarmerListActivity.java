@@ -209,24 +209,24 @@ public class FarmerListActivity extends AppCompatActivity implements AlertButton
         try{
             if(isSuccess){
                 if (responseBean.getUrl().equals("https://backend.example/pdfbs/index.php/Farmer/serachfarmerwithlimit")) {
-                    FarmerListResponseBean Dbean = JsonValueParser.getIntance().getFarmerListResponseDataWithLimit(responseBean.getResult());
+                    FarmerListResponseBean dataBean = JsonValueParser.getIntance().getFarmerListResponseDataWithLimit(responseBean.getResult());
 
                     Utils.logMsg("==", "==============");
 
-                    Utils.logMsg("WWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWW ", ": " + Dbean.getStatus());
-                    Utils.logMsg("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm ", ": " + Dbean.getMoreResultsExist());
+                    Utils.logMsg("WWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWW ", ": " + dataBean.getStatus());
+                    Utils.logMsg("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm ", ": " + dataBean.getMoreResultsExist());
 
-                    if(Dbean.getFarmerList().isEmpty()){
+                    if(dataBean.getFarmerList().isEmpty()){
                         setContentView(R.layout.farmers_not_found);
                     }
 
-                 else if (Dbean.getStatus().equals("200")) {
-                        farmerList = Dbean.getFarmerList();
+                 else if (dataBean.getStatus().equals("200")) {
+                        farmerList = dataBean.getFarmerList();
                         farmerListDataAdapter();
 
                         Utils.logMsg("trrrrrrrrrrrryyyyyyyyyy ", ": " + farmerList.size());
 
-                        if (Dbean.getMoreResultsExist().equals("Y")) {
+                        if (dataBean.getMoreResultsExist().equals("Y")) {
                             Button btnLoadMore=new Button(this);
                             btnLoadMore.setText("Load All");
                             farmerListView.addFooterView(btnLoadMore);
@@ -242,21 +242,21 @@ public class FarmerListActivity extends AppCompatActivity implements AlertButton
 
                                 }
                             });
-                        }else if(Dbean.getMoreResultsExist().equals("N")){
+                        }else if(dataBean.getMoreResultsExist().equals("N")){
 
                         }
 
                  }
 
                 }else if (responseBean.getUrl().equals("https://backend.example/pdfbs/index.php/Farmer/deletefarmer")) {
-                    LoginResponseBean Dbean = JsonValueParser.getIntance().getDeleteFarmerResponseData(responseBean.getResult().toString());
+                    LoginResponseBean dataBean = JsonValueParser.getIntance().getDeleteFarmerResponseData(responseBean.getResult().toString());
 
                     Utils.logMsg("==", "==============");
-                    Utils.logMsg("Status ", ": " + Dbean.getStatus());
-                    Utils.logMsg("Msg : ", Dbean.getMessage());
+                    Utils.logMsg("Status ", ": " + dataBean.getStatus());
+                    Utils.logMsg("Msg : ", dataBean.getMessage());
                     Utils.logMsg("==", "==============");
 
-                    if (Dbean.getStatus() == 200) {
+                    if (dataBean.getStatus() == 200) {
 
 
                         Toast.makeText(getApplicationContext(), "Deleted Successfully.", Toast.LENGTH_SHORT).show();
@@ -273,7 +273,7 @@ public class FarmerListActivity extends AppCompatActivity implements AlertButton
 
                     } else {
 
-                        CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), Dbean.getMessage(), this, false, 101, this);
+                        CustomDialog.generalInfoAlert(getResources().getString(R.string.opz), dataBean.getMessage(), this, false, 101, this);
                     }
                 }
             }else {
